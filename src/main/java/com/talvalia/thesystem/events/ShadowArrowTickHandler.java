@@ -1,0 +1,28 @@
+package com.talvalia.thesystem.events;
+
+import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.world.entity.projectile.AbstractArrow;
+import net.minecraftforge.event.entity.EntityEvent;
+import net.minecraftforge.event.entity.ProjectileImpactEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+
+@Mod.EventBusSubscriber(modid = "thesystem", bus = Mod.EventBusSubscriber.Bus.FORGE)
+public class ShadowArrowTickHandler {
+
+    @SubscribeEvent
+    public static void onEntityTick(EntityEvent.EntityConstructing event) {}
+
+    @SubscribeEvent
+    public static void onArrowTick(ProjectileImpactEvent event) {
+        if (!(event.getProjectile() instanceof AbstractArrow arrow)) return;
+        if (!arrow.getPersistentData().m_128471_("shadow_arrow")) return;
+
+        // shadow particle where the arrow hits
+        arrow.m_9236_().m_7106_(
+                ParticleTypes.f_123746_,
+                arrow.m_20185_(), arrow.m_20186_(), arrow.m_20189_(),
+                0, 0.02, 0
+        );
+    }
+}
