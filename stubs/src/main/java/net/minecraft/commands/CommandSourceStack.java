@@ -1,0 +1,27 @@
+// Stand-in for Minecraft's CommandSourceStack: who runs a command, where.
+package net.minecraft.commands;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.phys.Vec3;
+
+public class CommandSourceStack {
+    private final ServerPlayer player;
+    private final ServerLevel level;
+    private final Vec3 position;
+
+    public CommandSourceStack(ServerPlayer player, ServerLevel level, Vec3 position) {
+        this.player = player;
+        this.level = level;
+        this.position = position;
+    }
+
+    public ServerPlayer m_230896_() { return player; }
+    public ServerLevel getLevel() { return level; }
+    public Vec3 getPosition() { return position; }
+
+    public void sendSuccess(Component message) { if (player != null) player.m_213846_(message); }
+
+    public void sendFailure(Component message) { sendSuccess(Component.m_237113_("§c" + message.getString())); }
+}

@@ -1,0 +1,29 @@
+// Stand-in for Minecraft's IntTag: an NBT int value.
+package net.minecraft.nbt;
+
+public class IntTag extends NumericTag {
+    private final int value;
+
+    private IntTag(int value) {
+        this.value = value;
+    }
+
+    public static IntTag valueOf(int value) {
+        return new IntTag(value);
+    }
+
+    @Override
+    public byte getId() {
+        return TAG_INT;
+    }
+
+    @Override
+    public Integer getAsNumber() {
+        return value;
+    }
+
+    @Override
+    public String toString() {
+        return value + "";
+    }
+}

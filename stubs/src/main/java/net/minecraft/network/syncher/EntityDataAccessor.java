@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's EntityDataAccessor: the key of one synched value.
+package net.minecraft.network.syncher;
+
+public class EntityDataAccessor<T> {
+    private final int id;
+    private final EntityDataSerializer<T> serializer;
+
+    public EntityDataAccessor(int id, EntityDataSerializer<T> serializer) {
+        this.id = id;
+        this.serializer = serializer;
+    }
+
+    public int getId() { return id; }
+    public EntityDataSerializer<T> getSerializer() { return serializer; }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's ResourceLocation: a namespaced id, "namespace:path".
+package net.minecraft.resources;
+
+public class ResourceLocation {
+    private final String namespace;
+    private final String path;
+
+    public ResourceLocation(String namespace, String path) {
+        this.namespace = namespace;
+        this.path = path;
+    }
+
+    public ResourceLocation(String id) {
+        int colon = id.indexOf(':');
+        this.namespace = colon < 0 ? "minecraft" : id.substring(0, colon);
+        this.path = colon < 0 ? id : id.substring(colon + 1);
+    }
+
+    public String getNamespace() { return namespace; }
+    public String getPath() { return path; }
+
+    @Override public String toString() { return namespace + ":" + path; }
+    @Override public boolean equals(Object o) { return o instanceof ResourceLocation r && r.toString().equals(toString()); }
+    @Override public int hashCode() { return toString().hashCode(); }
+}

@@ -1,0 +1,27 @@
+// Stand-in for Minecraft's BossEvent: a boss bar's name, colour, style and progress.
+package net.minecraft.world;
+
+import net.minecraft.network.chat.Component;
+
+public abstract class BossEvent {
+    private final Component name;
+    private final BossBarColor color;
+    private final BossBarOverlay overlay;
+    protected float progress = 1.0f;
+
+    protected BossEvent(Component name, BossBarColor color, BossBarOverlay overlay) {
+        this.name = name;
+        this.color = color;
+        this.overlay = overlay;
+    }
+
+    public Component getName() { return name; }
+    public BossBarColor getColor() { return color; }
+    public BossBarOverlay getOverlay() { return overlay; }
+    public float getProgress() { return progress; }
+    public void m_142711_(float progress) { this.progress = progress; }
+
+    public enum BossBarColor { PINK, BLUE, RED, GREEN, YELLOW, PURPLE, WHITE }
+
+    public enum BossBarOverlay { PROGRESS, NOTCHED_6, NOTCHED_10, NOTCHED_12, NOTCHED_20 }
+}

@@ -1,0 +1,35 @@
+// Stand-in for Minecraft's AttributeSupplier: the attributes and base values an entity type starts with.
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class AttributeSupplier {
+    private final Map<Attribute, Double> values;
+
+    private AttributeSupplier(Map<Attribute, Double> values) {
+        this.values = Collections.unmodifiableMap(values);
+    }
+
+    public static Builder builder() { return new Builder(); }
+
+    public Map<Attribute, Double> values() { return values; }
+
+    public double getBaseValue(Attribute attribute) {
+        Double value = values.get(attribute);
+        if (value == null) throw new IllegalArgumentException("Can't find attribute " + attribute.getDescriptionId());
+        return value;
+    }
+
+    public static class Builder {
+        private final Map<Attribute, Double> values = new LinkedHashMap<>();
+
+        public Builder m_22268_(Attribute attribute, double value) {
+            values.put(attribute, value);
+            return this;
+        }
+
+        public AttributeSupplier m_22265_() { return new AttributeSupplier(new LinkedHashMap<>(values)); }
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Forge's Capability: a named kind of data an object can carry.
+package net.minecraftforge.common.capabilities;
+
+public class Capability<T> {
+    private final String name;
+    boolean registered;
+
+    Capability(String name) {
+        this.name = name;
+    }
+
+    public String getName() { return name; }
+
+    public boolean isRegistered() { return registered; }
+}

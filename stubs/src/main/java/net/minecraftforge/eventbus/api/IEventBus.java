@@ -1,0 +1,12 @@
+// Stand-in for Forge's IEventBus: listeners by event type, posting.
+package net.minecraftforge.eventbus.api;
+
+import java.util.function.Consumer;
+
+public interface IEventBus {
+    <T extends Event> void addListener(Consumer<T> consumer);
+
+    void register(Object target);
+
+    boolean post(Event event);
+}
