@@ -6,6 +6,7 @@ import com.talvalia.thesystem.player.PlayerDataCapability;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -22,10 +23,13 @@ final class Game {
     final Minecraft mc = Minecraft.m_91087_();
     ServerPlayer player;
 
-    Game(long seed) {
+    Game(long seed) { this(seed, null); }
+
+    /** saved: the player's data as the game kept it from an earlier session. */
+    Game(long seed, CompoundTag saved) {
         server = new MinecraftServer(seed);
         level = server.overworld();
-        player = server.login("Jinwoo", null);
+        player = server.login("Jinwoo", saved);
     }
 
     void run(String command) { server.runCommand(player, command); }

@@ -37,11 +37,13 @@ public class PlayerDataCapability {
 
         @SubscribeEvent
         public static void onPlayerClone(PlayerEvent.Clone event) {
+            event.getOriginal().reviveCaps();
             event.getOriginal().getCapability(PlayerDataProvider.PLAYER_DATA).ifPresent(old ->
                 event.getEntity().getCapability(PlayerDataProvider.PLAYER_DATA).ifPresent(fresh ->
                     copyData(old, fresh)
                 )
             );
+            event.getOriginal().invalidateCaps();
         }
     }
 
