@@ -52,6 +52,13 @@ public class SkillEventHandler {
         }
     }
 
+    // passive attack skills raise the damage the player deals
+    @SubscribeEvent
+    public static void onPlayerDealsDamage(LivingHurtEvent event) {
+        if (!(event.getSource().m_7639_() instanceof ServerPlayer player)) return;
+        event.setAmount(SkillEffects.applyPassiveAttack(player, event.getAmount(), event.getEntity()));
+    }
+
     // passive defence reduces incoming damage
     @SubscribeEvent
     public static void onLivingHurt(LivingHurtEvent event) {

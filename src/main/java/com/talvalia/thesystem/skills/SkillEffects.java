@@ -139,7 +139,6 @@ public class SkillEffects {
             sendCooldown(player, "Shadow Strike");
             return;
         }
-        if (!checkAndSpendMana(player, "sb_t3_shadow")) return;
         Vec3 eye = player.m_146892_();
         Vec3 end = eye.m_82549_(player.m_20154_().m_82490_(20));
         AABB searchBox = new AABB(eye, end).m_82400_(2.0);
@@ -148,6 +147,7 @@ public class SkillEffects {
             player.m_213846_(Component.m_237113_("§cNo target in range!"));
             return;
         }
+        if (!checkAndSpendMana(player, "sb_t3_shadow")) return;
         Mob target = mobs.get(0);
         Vec3 behind = target.m_20182_().m_82546_(
             target.m_20154_().m_82490_(1.5));
@@ -222,7 +222,6 @@ public class SkillEffects {
             sendCooldown(player, "Shadow Chain");
             return;
         }
-        if (!checkAndSpendMana(player, "sm_t2_chain")) return;
         Vec3 eye = player.m_146892_();
         Vec3 end = eye.m_82549_(player.m_20154_().m_82490_(20));
         AABB searchBox = new AABB(eye, end).m_82400_(2.0);
@@ -231,6 +230,7 @@ public class SkillEffects {
             player.m_213846_(Component.m_237113_("§cNo target in range!"));
             return;
         }
+        if (!checkAndSpendMana(player, "sm_t2_chain")) return;
         Mob target = mobs.get(0);
         target.m_7292_(new MobEffectInstance(
             MobEffects.f_19597_, 60, 10));
