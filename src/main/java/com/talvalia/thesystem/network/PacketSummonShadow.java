@@ -236,6 +236,7 @@ public class PacketSummonShadow {
 
         AttributeInstance damageAttr = shadow.m_21051_(Attributes.f_22281_);
         if (damageAttr != null) damageAttr.m_22100_(damageBase * sd.getDamageMultiplier(rank));
+        shadow.m_21153_(shadow.m_21233_());
 
         level.m_7967_(shadow);
         sd.addSummoned(rank, 1);
