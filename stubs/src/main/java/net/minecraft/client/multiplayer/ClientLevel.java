@@ -25,6 +25,10 @@ public class ClientLevel extends Level {
 
     @Override protected List<Entity> entities() { return server.getAllEntities(); }
 
+    // The client sees the server's entities; one made on the client (e.g. to be drawn) is in no level to leave.
+    @Override
+    public void removeEntity(Entity entity) {}
+
     @Override
     public void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
         particles.add(new Particle(particle, new Vec3(x, y, z)));
