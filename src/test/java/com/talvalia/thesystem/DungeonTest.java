@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
+import com.talvalia.thesystem.client.BlueOverlayVertexConsumer;
 import com.talvalia.thesystem.client.ShadowCorpseRenderer;
 import com.talvalia.thesystem.client.ShadowSoldierRenderer;
 import com.talvalia.thesystem.client.SystemMobRenderers;
@@ -36,6 +37,7 @@ import org.junit.jupiter.api.Test;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
@@ -327,11 +329,13 @@ class DungeonTest {
         figure.colours.forEach(c -> assertEquals(List.of(10, 5, 120), List.of(c[0], c[1], c[2])));
 
         soldier.setMobId("entity.thesystem.dungeon_soldier");
-        Recorder tinted = render(fresh, soldier);
-        assertEquals(Map.of("entity_cutout_no_cull[thesystem:textures/entity/dungeon_soldier.png]", 4), tinted.vertices);
-        tinted.colours.forEach(c -> assertEquals(List.of(59, 67, 179, 255), List.of(c[0], c[1], c[2], c[3])));
-        soldier.setShadowRank(ShadowRank.MARSHAL);
-        render(fresh, soldier).colours.forEach(c -> assertEquals(List.of(171, 91, 255), List.of(c[0], c[1], c[2])));
+        assertTrue(render(fresh, soldier).vertices.isEmpty());
+
+        Recorder tinted = new Recorder();
+        new BlueOverlayVertexConsumer(tinted.m_6299_(RenderType.m_110502_()), ShadowRank.NORMAL).m_6122_(255, 255, 255, 255);
+        new BlueOverlayVertexConsumer(tinted.m_6299_(RenderType.m_110502_()), ShadowRank.MARSHAL).m_6122_(255, 255, 255, 128);
+        assertEquals(List.of(59, 67, 179, 255), List.of(tinted.colours.get(0)[0], tinted.colours.get(0)[1], tinted.colours.get(0)[2], tinted.colours.get(0)[3]));
+        assertEquals(List.of(171, 91, 255, 128), List.of(tinted.colours.get(1)[0], tinted.colours.get(1)[1], tinted.colours.get(1)[2], tinted.colours.get(1)[3]));
     }
 
     private static boolean spawns(Game game, EntityType<?> type, int brightness, int skyDarken, int y) {
@@ -416,7 +420,7 @@ class DungeonTest {
         final List<int[]> colours = new ArrayList<>();
 
         @Override
-        public VertexConsumer m_6299_(net.minecraft.client.renderer.RenderType type) {
+        public VertexConsumer m_6299_(RenderType type) {
             vertices.putIfAbsent(type.name(), 0);
             return new VertexConsumer() {
                 public VertexConsumer m_5483_(double x, double y, double z) { return this; }

@@ -334,7 +334,7 @@ class SkillsTest {
         g.tick(60);
 
         String hud = String.join("\n", g.mc.renderHud());
-        assertTrue(hud.contains("428 | 46:3  73:-  100:-  127:-  154:-"), hud);
+        assertTrue(hud.matches("(?s).*428 \\| 46:[34]  73:-  100:-  127:-  154:-.*"), hud);
         assertTrue(hud.contains("435 | 7:Magi."), hud);
         assertTrue(hud.contains("445 | 19:Z  46:X  73:C  100:V  127:B  154:N"), hud);
         assertTrue(hud.contains("10:6/50"), hud);

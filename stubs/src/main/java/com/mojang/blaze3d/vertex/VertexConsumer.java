@@ -1,4 +1,4 @@
-// Stand-in for Mojang's VertexConsumer: takes vertices; the matrix, float-colour and whole-vertex forms hand on to the plain ones.
+// Stand-in for Mojang's VertexConsumer: takes vertices; the matrix forms transform and hand on to the plain ones.
 package com.mojang.blaze3d.vertex;
 
 import org.joml.Matrix3f;
@@ -24,20 +24,6 @@ public interface VertexConsumer {
     void m_7404_(int r, int g, int b, int a);
 
     void m_141991_();
-
-    default VertexConsumer color(float r, float g, float b, float a) {
-        return m_6122_((int) (r * 255.0f), (int) (g * 255.0f), (int) (b * 255.0f), (int) (a * 255.0f));
-    }
-
-    default void vertex(float x, float y, float z, float r, float g, float b, float a, float u, float v, int overlay, int light, float nx, float ny, float nz) {
-        m_5483_(x, y, z);
-        color(r, g, b, a);
-        m_7421_(u, v);
-        m_7122_(overlay & 0xFFFF, overlay >> 16 & 0xFFFF);
-        m_7120_(light & 0xFFFF, light >> 16 & 0xFFFF);
-        m_5601_(nx, ny, nz);
-        m_5752_();
-    }
 
     default VertexConsumer m_252986_(Matrix4f matrix, float x, float y, float z) {
         Vector4f v = matrix.transform(new Vector4f(x, y, z, 1.0f));
