@@ -166,42 +166,53 @@ class LevelsTest {
         assertEquals(0, g.data().statPoints);
     }
 
+    // A zombie killed two blocks east, its shadow extracted with J and summoned from the army screen.
+    private static void summonAZombieShadow(Game g) {
+        killByPlayer(g, g.spawn("minecraft:zombie", 2, 0, 0));
+        g.player.lookAt(new Vec3(2, 0, 0));
+        g.mc.pressKey(GLFW.GLFW_KEY_J);
+        g.mc.pressKey(GLFW.GLFW_KEY_K);
+        g.mc.click(530, 152);
+        g.mc.pressKey(GLFW.GLFW_KEY_ESCAPE);
+    }
+
     @Test
     void loginAppliesTheKeptDataAndRespawnKeepsIt() {
         Game first = new Game(10);
         assertTrue(first.chat().contains("§7You have been chosen by the System."));
         assertEquals(8.0f, first.player.m_21233_());
         assertEquals(8.0f, first.player.m_21223_());
-        first.run("/thesystem level 20");
+        first.run("/thesystem level 50");
+        first.run("/thesystem arise");
         first.mc.pressKey(GLFW.GLFW_KEY_G);
         clickPlus(first, 2);
+        first.mc.pressKey(GLFW.GLFW_KEY_ESCAPE);
+        summonAZombieShadow(first);
+        assertEquals(1, first.data().getTotalSummoned());
+        assertEquals(0, first.data().currentMana);
 
         Game g = new Game(11, first.player.saveWithoutId(new CompoundTag()));
         assertFalse(g.chat().contains("§7You have been chosen by the System."));
-        assertEquals(8.0f + 2, g.player.m_21233_());
-        assertEquals(20, g.clientData().level);
+        assertEquals(10.0f, g.player.m_21233_());
+        assertEquals(50, g.clientData().level);
         assertEquals(2, g.clientData().vitality);
+        assertEquals(0, g.clientData().getTotalSummoned());
+        assertEquals(50, g.clientData().currentMana);
 
+        g.mc.pressKey(GLFW.GLFW_KEY_K);
+        g.mc.click(530, 152);
+        assertEquals(1, g.data().getTotalSummoned());
         g.player.kill();
         g.player = g.server.respawn(g.player);
-        assertEquals(20, g.data().level);
+        assertEquals(50, g.data().level);
         assertEquals(2, g.clientData().vitality);
+        assertEquals(0, g.clientData().getTotalSummoned());
         assertEquals(10.0f, g.player.m_21233_());
         assertEquals(10.0f, g.player.m_21223_());
     }
 
     @Test
-    void loginRefillsManaWhenEmptyOrAboveMax() {
-        Game empty = new Game(15);
-        empty.run("/thesystem skillpoints 1");
-        empty.mc.pressKey(GLFW.GLFW_KEY_H);
-        empty.mc.click(427, 140);
-        LivingEntity zombie = empty.spawn("minecraft:zombie", 1, 0, 0);
-        empty.player.m_6469_(empty.level.m_269111_().m_269333_(zombie), 2);
-        empty.player.m_6469_(empty.level.m_269111_().m_269333_(zombie), 2);
-        assertEquals(0, empty.data().currentMana);
-        assertEquals(50, new Game(16, empty.player.saveWithoutId(new CompoundTag())).clientData().currentMana);
-
+    void loginCapsManaAboveTheMaximum() {
         Game above = new Game(17);
         above.run("/thesystem level 5");
         above.mc.pressKey(GLFW.GLFW_KEY_G);

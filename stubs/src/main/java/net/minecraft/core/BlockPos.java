@@ -3,8 +3,4 @@ package net.minecraft.core;
 
 public record BlockPos(int getX, int getY, int getZ) {
     public int m_123342_() { return getY; }
-
-    public static BlockPos containing(double x, double y, double z) {
-        return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
-    }
 }

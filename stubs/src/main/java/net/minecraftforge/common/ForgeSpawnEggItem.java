@@ -10,17 +10,11 @@ import net.minecraft.world.item.Item;
 
 public class ForgeSpawnEggItem extends Item {
     private final Supplier<? extends EntityType<? extends Mob>> type;
-    private final int backgroundColor;
-    private final int highlightColor;
 
     public ForgeSpawnEggItem(Supplier<? extends EntityType<? extends Mob>> type, int backgroundColor, int highlightColor, Properties properties) {
         super(properties);
         this.type = type;
-        this.backgroundColor = backgroundColor;
-        this.highlightColor = highlightColor;
     }
 
     public EntityType<?> getType(CompoundTag tag) { return type.get(); }
-
-    public int getColor(int layer) { return layer == 0 ? backgroundColor : highlightColor; }
 }

@@ -42,11 +42,8 @@ import net.minecraftforge.registries.RegisterEvent;
 public class ModLoader {
     private static final String MODS_TOML = "META-INF/mods.toml";
     private static final Pattern MOD_ID = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"");
-    private static final List<String> MOD_IDS = new ArrayList<>();
     private static final List<IEventBus> MOD_BUSES = new ArrayList<>();
     private static boolean loaded;
-
-    public static List<String> getModIds() { return MOD_IDS; }
 
     public static synchronized void load() {
         if (loaded) return;
@@ -81,7 +78,6 @@ public class ModLoader {
     }
 
     private static void construct(String modId, List<Class<?>> classes) {
-        MOD_IDS.add(modId);
         Language.getInstance().loadNamespace(modId);
         IEventBus modBus = new EventBus();
         MOD_BUSES.add(modBus);

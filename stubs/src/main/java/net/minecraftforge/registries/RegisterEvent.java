@@ -13,8 +13,6 @@ public class RegisterEvent extends Event {
         this.registry = registry;
     }
 
-    public IForgeRegistry<?> getForgeRegistry() { return registry; }
-
     @SuppressWarnings("unchecked")
     public <T> void register(IForgeRegistry<T> target, ResourceLocation name, Supplier<T> valueSupplier) {
         if (target == registry) ((IForgeRegistry<T>) registry).register(name, valueSupplier.get());

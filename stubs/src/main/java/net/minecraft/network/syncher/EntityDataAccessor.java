@@ -11,5 +11,4 @@ public class EntityDataAccessor<T> {
     }
 
     public int getId() { return id; }
-    public EntityDataSerializer<T> getSerializer() { return serializer; }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -79,7 +78,6 @@ public abstract class LivingEntity extends Entity {
 
     public boolean hasEffect(MobEffect effect) { return effects.containsKey(effect); }
     public MobEffectInstance getEffect(MobEffect effect) { return effects.get(effect); }
-    public Collection<MobEffectInstance> getActiveEffects() { return effects.values(); }
 
     public boolean m_21254_() { return false; }
 

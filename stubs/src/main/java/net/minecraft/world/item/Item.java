@@ -16,10 +16,6 @@ public class Item implements ItemLike {
     @Override
     public Item asItem() { return this; }
 
-    public Rarity getRarity() { return properties.rarity; }
-
-    public int getMaxDamage() { return properties.durability; }
-
     public String getDescriptionId() {
         ResourceLocation key = ForgeRegistries.ITEMS.getKey(this);
         return key == null ? "item.unregistered" : "item." + key.getNamespace() + "." + key.getPath();

@@ -1,12 +1,4 @@
 // Stand-in for Minecraft's Tiers: the vanilla tool materials.
 package net.minecraft.world.item;
 
-public enum Tiers implements Tier {
-    WOOD(0), STONE(1), IRON(2), DIAMOND(3), GOLD(0), NETHERITE(4);
-
-    private final float damage;
-
-    Tiers(float damage) { this.damage = damage; }
-
-    @Override public float getAttackDamageBonus() { return damage; }
-}
+public enum Tiers implements Tier { WOOD, STONE, IRON, DIAMOND, GOLD, NETHERITE }

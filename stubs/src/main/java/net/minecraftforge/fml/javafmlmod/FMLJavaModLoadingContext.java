@@ -20,5 +20,4 @@ public class FMLJavaModLoadingContext {
 
     public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec) { configs.put(type, spec); }
 
-    public Map<ModConfig.Type, ForgeConfigSpec> getConfigs() { return configs; }
 }

@@ -9,7 +9,6 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.item.ItemStack;
 
 import org.lwjgl.glfw.GLFW;
 
@@ -72,8 +71,4 @@ public abstract class Screen {
     public void onClose() { f_96541_.m_91152_(null); }
 
     public boolean m_7043_() { return true; }
-
-    public static List<Component> getTooltipFromItem(Minecraft minecraft, ItemStack stack) {
-        return stack.getTooltipLines(minecraft.f_91074_);
-    }
 }

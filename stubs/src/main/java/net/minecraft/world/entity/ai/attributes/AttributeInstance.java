@@ -10,7 +10,6 @@ public class AttributeInstance {
         this.baseValue = baseValue;
     }
 
-    public Attribute getAttribute() { return attribute; }
     public void m_22100_(double value) { baseValue = value; }
     public double m_22115_() { return baseValue; }
     public double getValue() { return baseValue; }

@@ -16,12 +16,6 @@ public class AttributeSupplier {
 
     public Map<Attribute, Double> values() { return values; }
 
-    public double getBaseValue(Attribute attribute) {
-        Double value = values.get(attribute);
-        if (value == null) throw new IllegalArgumentException("Can't find attribute " + attribute.getDescriptionId());
-        return value;
-    }
-
     public static class Builder {
         private final Map<Attribute, Double> values = new LinkedHashMap<>();
 

@@ -7,7 +7,6 @@ import net.minecraft.world.phys.Vec3;
 public class PathNavigation {
     private final Mob mob;
     private Vec3 target;
-    private double speed;
 
     public PathNavigation(Mob mob) {
         this.mob = mob;
@@ -15,10 +14,8 @@ public class PathNavigation {
 
     public boolean m_26519_(double x, double y, double z, double speed) {
         this.target = new Vec3(x, y, z);
-        this.speed = speed;
         return true;
     }
 
     public Vec3 getMoveTarget() { return target; }
-    public double getSpeed() { return speed; }
 }
