@@ -4,9 +4,10 @@ package net.minecraft.client.renderer.entity;
 import java.util.Map;
 
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 
 public class EntityRenderDispatcher {
-    private Map<net.minecraft.world.entity.EntityType<?>, EntityRenderer<?>> renderers;
+    private Map<EntityType<?>, EntityRenderer<?>> renderers;
 
     @SuppressWarnings("unchecked")
     public <T extends Entity> EntityRenderer<? super T> m_114382_(T entity) {
