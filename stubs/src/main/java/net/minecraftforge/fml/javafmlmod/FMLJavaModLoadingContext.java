@@ -17,5 +17,4 @@ public class FMLJavaModLoadingContext {
     public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec) {
         // no config files are written or read here
     }
-
 }
