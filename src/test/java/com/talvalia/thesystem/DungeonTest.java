@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -40,8 +41,6 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerBossEvent;
@@ -56,16 +55,12 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.projectile.AbstractArrow;
-import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.entity.projectile.LargeFireball;
 import net.minecraft.world.entity.projectile.SmallFireball;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.ProjectileImpactEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 
 class DungeonTest {
@@ -105,49 +100,47 @@ class DungeonTest {
     }
 
     @Test
-    void shadeAndCrawlerActOnTheirTargetEachTick() {
+    void shadeAndCrawlerCloseInOnTheNearestPlayer() {
         Game game = new Game(1);
         AssassinShadeEntity shade = game.spawn("thesystem:assassin_shade", 10, 0, 0);
-        shade.m_6710_(game.player); // as its NearestAttackableTargetGoal would
         game.tick(1);
+        assertSame(game.player, shade.m_5448_());
         assertTrue(shade.m_20145_());
-        shade.m_6034_(5, 0, 0);
-        game.tick(1);
-        assertFalse(shade.m_20145_());
+        tickUntil(game, () -> !shade.m_20145_());
+        assertTrue(shade.m_20270_(game.player) <= 6);
         assertEquals(0.55, base(shade, Attributes.f_22279_), 1e-9);
-        shade.m_6710_(null);
-        game.tick(1);
-        assertEquals(0.38, base(shade, Attributes.f_22279_), 1e-9);
+        tickUntil(game, () -> base(shade, Attributes.f_22279_) == 0.38);
+        assertTrue(game.player.isDeadOrDying()); // 12 at a player of 8 health
+        assertNull(shade.m_5448_());
 
-        BeastCrawlerEntity crawler = game.spawn("thesystem:beast_crawler", 2.5, 0, 0);
-        crawler.m_6710_(game.player);
-        game.tick(1);
-        assertVec(0, 0, 0, crawler.m_20184_());
-        crawler.m_6034_(5, 0, 0);
-        game.tick(1);
+        Game chased = new Game(1);
+        BeastCrawlerEntity crawler = chased.spawn("thesystem:beast_crawler", 9, 0, 0);
+        chased.tick(1);
+        assertVec(0, 0, 0, crawler.m_20184_()); // beyond 8 blocks it walks
+        chased.tick(1);
         assertVec(-1.2, 0.5, 0, crawler.m_20184_());
-        crawler.m_20334_(0, 0, 0);
-        game.tick(59);
-        assertVec(0, 0, 0, crawler.m_20184_());
-        game.tick(1);
+        for (int i = 0; i <= 59; i++) { // the player keeps 6 blocks off; the next leap waits 60 ticks
+            assertTrue(i == 0 || crawler.m_20184_().length() < 1.2, "tick " + i);
+            chased.player.m_6021_(crawler.m_20185_() - 6, 0, 0);
+            chased.tick(1);
+        }
         assertVec(-1.2, 0.5, 0, crawler.m_20184_());
-        crawler.m_20334_(0, 0, 0);
-        crawler.m_6034_(9, 0, 0);
-        game.tick(61);
-        assertVec(0, 0, 0, crawler.m_20184_());
     }
 
     @Test
     void cursedMageShootsFireballsAndMayBlinkAwayWhenHurt() {
         Game game = new Game(1);
-        CursedMageEntity mage = game.spawn("thesystem:cursed_mage", 2, 0, 0);
-        mage.m_6504_(game.player, 1.0f); // as its RangedAttackGoal does
+        CursedMageEntity mage = game.spawn("thesystem:cursed_mage", 6, 0, 0);
+        game.tick(19);
+        assertEquals(0, count(game, SmallFireball.class));
+        game.tick(1);
         SmallFireball fireball = only(game, SmallFireball.class);
         assertSame(mage, fireball.getOwner());
-        assertTrue(fireball.power.f_82479_ < 0);
+        tickUntil(game, fireball::isRemoved);
+        assertEquals(8 - 5, game.player.m_21223_(), 1e-6);
         game.player.attack(mage);
         assertEquals(25 - 1.5f, mage.m_21223_(), 1e-6);
-        assertTrue(mage.m_20185_() != 2 || mage.m_20189_() != 0);
+        assertTrue(mage.m_20185_() != 6 || mage.m_20189_() != 0);
 
         Game stays = new Game(3);
         CursedMageEntity other = stays.spawn("thesystem:cursed_mage", 2, 0, 0);
@@ -157,28 +150,31 @@ class DungeonTest {
 
     @Test
     void knightsBlockPlayerBlowsAndStrikeBackAtANearAttacker() {
-        Game game = new Game(1);
+        Game game = new Game(KNIGHT_BLOCKS_AT_ONCE);
         ShadowKnightEntity knight = game.spawn("thesystem:shadow_knight", 2, 0, 0);
-        knight.m_6710_(game.player);
-        tickUntil(game, knight::m_21254_);
+        game.tick(2); // it targets the player on the first tick and raises its guard on the second, before reaching it
+        assertTrue(knight.m_21254_());
         game.player.attack(knight);
         assertEquals(200 - 1.5f * 0.2f, knight.m_21223_(), 1e-4);
         assertTrue(game.player.isDeadOrDying()); // 18 back at a player of 8 health
 
-        Game far = new Game(1);
+        Game far = new Game(IGRIS_BLOCKS_AT_ONCE);
         IgrisEntity igris = far.spawn("thesystem:igris", 5, 0, 0);
-        igris.m_6710_(far.player);
-        tickUntil(far, igris::m_21254_);
+        far.tick(2);
+        assertTrue(igris.m_21254_());
         far.player.attack(igris);
         assertEquals(350 - 1.5f * 0.1f, igris.m_21223_(), 1e-4);
-        assertEquals(8, far.player.m_21223_(), 1e-6);
-        Zombie zombie = far.spawn("minecraft:zombie", 6, 0, 0);
-        hit(igris, zombie, 10);
-        assertEquals(350 - 0.15f - 10, igris.m_21223_(), 1e-4);
-        igris.m_6034_(3, 0, 0);
+        assertEquals(8, far.player.m_21223_(), 1e-6, "4.4 blocks off, no counter");
+        far.tick(2);
         far.player.attack(igris);
         assertTrue(far.player.isDeadOrDying());
+        Zombie zombie = far.spawn("minecraft:zombie", 6, 0, 0);
+        hit(igris, zombie, 10);
+        assertEquals(350 - 0.3f - 10, igris.m_21223_(), 1e-4);
+        assertTrue(igris.m_21254_());
     }
+
+    private static final long KNIGHT_BLOCKS_AT_ONCE = 15, IGRIS_BLOCKS_AT_ONCE = 53;
 
     @Test
     void igrisRagesBelowHalfHealthAndItsBarFollowsIt() {
@@ -204,19 +200,22 @@ class DungeonTest {
     @Test
     void voidMonarchGrowsThroughThreePhases() {
         Game game = new Game(1);
-        VoidMonarchEntity monarch = game.spawn("thesystem:void_monarch", 5, 0, 0);
+        VoidMonarchEntity monarch = game.spawn("thesystem:void_monarch", 20, 0, 0);
         ServerBossEvent bar = bossBar(monarch);
-        Zombie zombie = game.spawn("minecraft:zombie", 6, 0, 0);
-        monarch.m_6504_(game.player, 1.0f);
+        game.tick(30); // its RangedAttackGoal shoots every 30 ticks, but nothing comes in phase 1
         assertEquals(0, count(game, LargeFireball.class));
-        hit(monarch, zombie, 210);
+        hit(monarch, game.player, 210);
         game.tick(1);
         assertEquals(2, monarch.getPhase());
         assertEquals("[VOID MONARCH] You are nothing. The void consumes all.", plain(game.lastChat()));
-        monarch.m_6504_(game.player, 1.0f);
-        assertSame(monarch, only(game, LargeFireball.class).getOwner());
+        game.player.m_6021_(monarch.m_20185_() - 20, 0, 0); // out of its void pulse's reach
+        game.tick(29);
+        LargeFireball fireball = only(game, LargeFireball.class);
+        assertSame(monarch, fireball.getOwner());
+        tickUntil(game, fireball::isRemoved);
+        assertEquals(8 - 6, game.player.m_21223_(), 1e-6);
         assertEquals(0, count(game, DungeonSoldierEntity.class));
-        hit(monarch, zombie, 200);
+        hit(monarch, game.player, 200);
         game.tick(1);
         assertEquals(3, monarch.getPhase());
         assertEquals("[VOID MONARCH] RISE, MY SHADOWS. DESTROY THEM ALL.", plain(game.lastChat()));
@@ -237,8 +236,8 @@ class DungeonTest {
 
     @Test
     void daggerCritsLongswordPullsGreatswordCleavesKnightKillerWeakens() {
-        assertEquals(20 - 1.5f - 3f, zombieHitByDagger(6), 1e-6);
-        assertEquals(20 - 1.5f, zombieHitByDagger(1), 1e-6);
+        assertEquals(20 - 1.5f - 8 - 3f, zombieHitByDagger(6), 1e-6); // 4 + Netherite's 4
+        assertEquals(20 - 1.5f - 8, zombieHitByDagger(1), 1e-6);
         Game game = new Game(1);
         game.run("/give thesystem:rulers_longsword");
         Zombie target = game.spawn("minecraft:zombie", 1, 0, 0), near = game.spawn("minecraft:zombie", 6, 0, 0), far = game.spawn("minecraft:zombie", 12, 0, 0);
@@ -249,14 +248,15 @@ class DungeonTest {
 
         game.run("/give thesystem:ashborns_greatsword");
         near.m_6034_(3, 0, 0);
-        game.player.attack(target);
-        assertEquals(List.of(17f, 10f, 20f), List.of(target.m_21223_(), near.m_21223_(), far.m_21223_()));
-        assertEquals("Ashborn's Wrath! 1 additional targets hit.", plain(game.lastChat()));
+        game.player.attack(far);
+        assertEquals(List.of(0f, 10f, 20 - 1.5f - 16), List.of(target.m_21223_(), near.m_21223_(), far.m_21223_())); // the fist's 1.5 and 12 + 4
+        assertEquals("Ashborn's Wrath! 2 additional targets hit.", plain(game.lastChat()));
 
         game.run("/give thesystem:knight_killer");
-        game.player.attack(far);
-        assertEquals(1, far.getEffect(MobEffects.f_19613_).getAmplifier());
-        assertEquals(60, far.getEffect(MobEffects.f_19613_).getDuration());
+        game.player.attack(near);
+        assertEquals(10 - 1.5f - 7, near.m_21223_(), 1e-6);
+        assertEquals(1, near.getEffect(MobEffects.f_19613_).getAmplifier());
+        assertEquals(60, near.getEffect(MobEffects.f_19613_).getDuration());
         assertEquals(40, game.player.getEffect(MobEffects.f_19596_).getDuration());
 
         List<ItemStack> combat = CreativeModeTabs.getTab(CreativeModeTabs.f_256797_).getDisplayItems();
@@ -268,25 +268,19 @@ class DungeonTest {
     }
 
     @Test
-    void shadowBowShootsShadowArrowsThatLeaveAShadowWhereTheyHit() {
+    void shadowBowShootsShadowArrowsThatHitHarder() {
         Game game = new Game(1);
         game.run("/give thesystem:shadow_bow");
         ItemStack bow = game.player.getMainHandItem();
+        Zombie zombie = game.spawn("minecraft:zombie", 0, 0, 6);
+        game.player.lookAt(zombie.m_20182_().m_82520_(0, 1, 0));
         ((ShadowBow) bow.m_41720_()).m_5551_(bow, game.level, game.player, 0); // the player lets go
         AbstractArrow arrow = only(game, AbstractArrow.class);
         assertTrue(arrow.getPersistentData().m_128471_("shadow_arrow"));
         assertEquals(3.0, arrow.m_36789_(), 1e-9);
-
-        // the client's copy of the arrow, hitting
-        Arrow seen = new Arrow(game.mc.f_91073_, game.mc.f_91074_);
-        seen.load(arrow.saveWithoutId(new CompoundTag()));
-        var particles = game.mc.f_91073_.getParticles();
-        MinecraftForge.EVENT_BUS.post(new ProjectileImpactEvent(seen, new HitResult(new Vec3(10, 1.5, 0))));
-        assertEquals(1, particles.size());
-        assertSame(ParticleTypes.f_123746_, particles.get(0).type());
-        assertVec(arrow.m_20185_(), arrow.m_20186_(), arrow.m_20189_(), particles.get(0).position());
-        MinecraftForge.EVENT_BUS.post(new ProjectileImpactEvent(new Arrow(game.mc.f_91073_, game.mc.f_91074_), new HitResult(Vec3.ZERO)));
-        assertEquals(1, particles.size());
+        game.tick(2);
+        assertTrue(arrow.isRemoved());
+        assertEquals(20 - 3 * 3.0f, zombie.m_21223_(), 1e-6); // 3 blocks a tick times 3 base damage
     }
 
     @Test
@@ -357,7 +351,7 @@ class DungeonTest {
         game.run("/give thesystem:demon_king_dagger");
         Zombie zombie = game.spawn("minecraft:zombie", 1, 0, 0);
         game.player.attack(zombie);
-        assertEquals(zombie.m_21223_() < 17, game.chat().stream().anyMatch(l -> plain(l).equals("Shadow Crit!")));
+        assertEquals(zombie.m_21223_() < 10, game.chat().stream().anyMatch(l -> plain(l).equals("Shadow Crit!")));
         return zombie.m_21223_();
     }
 

@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.talvalia.thesystem.network.NetworkHandler;
 import com.talvalia.thesystem.network.PacketExtractShadow;
+import com.talvalia.thesystem.network.PacketUnlockSkill;
+import com.talvalia.thesystem.network.PacketUseSkill;
 import com.talvalia.thesystem.shadow.ShadowCorpseEntity;
 import com.talvalia.thesystem.shadow.ShadowEntityRegistry;
 import com.talvalia.thesystem.shadow.ShadowRank;
@@ -265,23 +267,30 @@ class ShadowArmyTest {
         assertEquals(0, owner.m_82520_(-5, 0, 0).m_82554_(second.m_21573_().getMoveTarget()), 1e-9);
 
         Vec3 at = first.m_20182_();
-        game.spawn("minecraft:zombie", at.f_82479_ + 10, 0, at.f_82481_);
-        game.tick(1);
-        assertNull(first.m_5448_(), "a monster 10 blocks off is left alone");
-        Mob near = game.spawn("minecraft:zombie", at.f_82479_ + 6, 0, at.f_82481_);
-        Mob threat = game.spawn("minecraft:zombie", at.f_82479_, 0, at.f_82481_ + 7);
-        threat.m_6710_(game.player); // what a zombie's own AI does; the stand-in runs no vanilla AI
-        game.tick(1);
-        assertEquals(threat, first.m_5448_());
+        Mob threat = game.spawn("thesystem:beast_crawler", at.f_82479_, 0, at.f_82481_ + 7);
+        game.tick(2);
+        assertEquals(game.player, threat.m_5448_());
+        assertEquals(threat, first.m_5448_(), "a mob after the owner comes first");
         kill(game, threat);
-        game.tick(1);
-        assertEquals(near, first.m_5448_());
+        long xp = game.data().currentXP;
+        Mob near = game.spawn("minecraft:zombie", first.m_20185_() + 4, 0, first.m_20189_() + 4);
+        for (int i = 0; i < 200 && near.isAlive(); i++) game.tick(1);
+        assertTrue(near.isDeadOrDying(), "the soldiers kill a monster nearby");
+        assertEquals(xp, game.data().currentXP, "a soldier's kill gives the owner no XP");
 
         int corpses = corpses(game).size();
         first.m_6469_(game.level.m_269111_().m_269333_(near), 100);
         assertTrue(first.isRemoved());
         assertEquals(corpses, corpses(game).size());
         assertTrue(game.screen().contains("149 | 239:Zombie  342:Normal  407:2  447:1"));
+
+        NetworkHandler.sendToServer(new PacketUnlockSkill("ib_t1_reduction"));
+        NetworkHandler.sendToServer(new PacketUnlockSkill("ib_t2_taunt"));
+        game.tick(600);
+        NetworkHandler.sendToServer(new PacketUseSkill("ib_t2_taunt"));
+        assertEquals("Taunt! 0 mobs targeted you.", last(game));
+        game.tick(20);
+        assertEquals(8, game.player.m_21223_(), "a Taunt leaves the caster's own shadows alone");
     }
 
     private static void kill(Game game, LivingEntity target) {

@@ -26,7 +26,6 @@ import org.lwjgl.glfw.GLFW;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.projectile.SmallFireball;
 import net.minecraft.world.phys.Vec3;
@@ -69,10 +68,6 @@ class SkillsTest {
 
     private static void assertVec(double x, double y, double z, Vec3 actual) {
         assertEquals(0, actual.m_82554_(new Vec3(x, y, z)), 1e-9, actual.toString());
-    }
-
-    private static void hurtBy(Game g, LivingEntity mob, float amount) {
-        g.player.m_6469_(g.level.m_269111_().m_269333_(mob), amount);
     }
 
     @Test
@@ -181,6 +176,9 @@ class SkillsTest {
         assertSame(g.player, bolt.getOwner());
         assertEquals(g.player.m_20188_(), bolt.m_20186_());
         assertEquals("§d§lMagic Bolt!", g.lastChat());
+        g.tick(10);
+        assertTrue(bolt.isRemoved());
+        assertEquals(8 - 5, zombie.m_21223_(), "the bolt flies along the player's look into the zombie");
     }
 
     @Test
@@ -230,15 +228,16 @@ class SkillsTest {
     @Test
     void defencePassivesReduceOrAbsorbHits() {
         Game g = new Game(28);
-        Mob zombie = g.spawn("minecraft:zombie", 1, 0, 0);
         unlock(g, "ib_t1_reduction");
-        hurtBy(g, zombie, 4);
-        assertEquals(8 - 3.8f, g.player.m_21223_(), 1e-5);
+        g.spawn("thesystem:beast_crawler", 1, 0, 0);
+        g.tick(1); // its MeleeAttackGoal strikes at once, then every 20 ticks
+        assertEquals(8 - 7 * 0.95f, g.player.m_21223_(), 1e-5);
 
         unlock(g, "sm_t1_shield");
-        hurtBy(g, zombie, 4);
-        assertEquals(8 - 3.8f, g.player.m_21223_(), 1e-5);
-        assertEquals(5, g.data().currentMana);
+        int mana = g.data().currentMana;
+        g.tick(20);
+        assertEquals(8 - 7 * 0.95f, g.player.m_21223_(), 1e-5);
+        assertEquals(mana - 5, g.data().currentMana);
         assertEquals("§b§lMana Shield! §7Damage absorbed.", g.lastChat());
     }
 
@@ -247,9 +246,10 @@ class SkillsTest {
         for (long seed : new long[] { 6, 3 }) {
             Game g = new Game(seed);
             unlock(g, "hm_t1_mark", "hm_t2_tracking", "hm_t3_foresight");
-            hurtBy(g, g.spawn("minecraft:zombie", 1, 0, 0), 0.5f);
+            g.spawn("thesystem:beast_crawler", 1, 0, 0);
+            g.tick(1);
             boolean dodged = seed == 6;
-            assertEquals(dodged ? 8 : 7.5f, g.player.m_21223_());
+            assertEquals(dodged ? 8 : 1, g.player.m_21223_());
             assertEquals(dodged, g.lastChat().equals("§e§lForesight! §7Attack dodged!"));
         }
     }
@@ -258,11 +258,11 @@ class SkillsTest {
     void endureSurvivesOneFatalHitAMinute() {
         Game g = new Game(29);
         unlock(g, "ib_t1_hearts", "ib_t2_endure");
-        Mob zombie = g.spawn("minecraft:zombie", 1, 0, 0);
-        hurtBy(g, zombie, 30);
+        g.spawn("thesystem:igris", 1, 0, 0);
+        g.tick(1); // 18 at a player of 8 health
         assertEquals(1, g.player.m_21223_());
         assertEquals("§c§lEndure! §7You survived a fatal blow!", g.lastChat());
-        hurtBy(g, zombie, 30);
+        g.tick(20);
         assertTrue(g.player.isDeadOrDying());
     }
 
@@ -308,7 +308,8 @@ class SkillsTest {
         assertEquals(20 - 1.5f * 1.1f, aside.m_21223_(), 1e-5);
 
         unlock(g, "ib_t1_reduction", "ib_t2_taunt", "ib_t3_berserk");
-        hurtBy(g, aside, 7);
+        g.spawn("thesystem:beast_crawler", -1.5, 0, -1); // out of the player's sight
+        g.tick(1);
         g.player.attack(aside);
         assertEquals(20 - 1.5f * 1.1f - 1.5f * 1.1f * 1.4f, aside.m_21223_(), 1e-5);
 

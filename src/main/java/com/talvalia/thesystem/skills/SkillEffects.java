@@ -2,6 +2,7 @@ package com.talvalia.thesystem.skills;
 
 import com.talvalia.thesystem.player.PlayerData;
 import com.talvalia.thesystem.player.PlayerDataCapability;
+import com.talvalia.thesystem.shadow.ShadowSoldierEntity;
 
 import java.util.List;
 import java.util.Map;
@@ -168,6 +169,7 @@ public class SkillEffects {
         if (!checkAndSpendMana(player, "ib_t2_taunt")) return;
         AABB box = player.m_20191_().m_82400_(16.0);
         List<Mob> mobs = player.m_9236_().m_45976_(Mob.class, box);
+        mobs.removeIf(m -> m instanceof ShadowSoldierEntity s && s.getOwnerUUID().equals(player.m_20148_().toString()));
         for (Mob mob : mobs) {
             mob.m_6710_(player);
         }

@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Locale;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
@@ -18,8 +19,16 @@ import net.minecraft.nbt.NbtIo;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.BowItem;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.ForgeSpawnEggItem;
 
 import org.lwjgl.glfw.GLFW;
 
@@ -29,6 +38,7 @@ public class Main {
     private static MinecraftServer server;
     private static ServerPlayer player;
     private static int chatShown;
+    private static boolean deathShown;
 
     public static void main(String[] args) throws IOException {
         server = new MinecraftServer(0L);
@@ -50,6 +60,10 @@ public class Main {
                 System.out.println("Cannot do '" + line + "': " + e.getMessage());
             }
             printChat();
+            if (player.isDeadOrDying() != deathShown) {
+                deathShown = !deathShown;
+                if (deathShown) System.out.println("You died. 'respawn' brings you back.");
+            }
             if (mc.f_91080_ != null) {
                 System.out.println("[screen " + mc.f_91080_.getTitle().getString() + "]");
                 mc.renderScreen().forEach(Main::print);
@@ -75,6 +89,8 @@ public class Main {
                 if (target == null) System.out.println("No entity with id " + w[1]);
                 else player.attack(target);
             }
+            case "use" -> use();
+            case "entities" -> server.overworld().getAllEntities().forEach(e -> print(describe(e)));
             case "respawn" -> {
                 player.kill();
                 if (player.isDeadOrDying()) {
@@ -88,6 +104,43 @@ public class Main {
                 else System.out.println("Unknown input: " + line);
             }
         }
+    }
+
+    // A held right click: a bow is drawn fully while the world goes on, then let go; a spawn egg places its mob 2 blocks ahead.
+    private static void use() {
+        ItemStack stack = player.getMainHandItem();
+        if (stack.m_41720_() instanceof BowItem bow) {
+            for (int i = 0; i < 20; i++) server.tick();
+            bow.m_5551_(stack, server.overworld(), player, 72000 - 20);
+        } else if (stack.m_41720_() instanceof ForgeSpawnEggItem egg) {
+            Vec3 look = player.m_20154_();
+            Vec3 at = player.m_20182_().m_82549_(new Vec3(look.f_82479_, 0, look.f_82481_).m_82541_().m_82490_(2));
+            Entity mob = egg.getType(null).m_20615_(server.overworld());
+            mob.m_6034_(at.f_82479_, at.f_82480_, at.f_82481_);
+            server.overworld().m_7967_(mob);
+            System.out.println("Placed " + mob.m_7755_().getString() + " (id " + mob.m_19879_() + ")");
+        } else {
+            System.out.println("Nothing to use in the main hand");
+        }
+    }
+
+    // What the player would see of an entity: id, name, position, health, target, effects, invisible, glowing or blocking, item.
+    private static String describe(Entity e) {
+        StringBuilder line = new StringBuilder(String.format(Locale.ROOT, "#%d %s at %.1f %.1f %.1f",
+                e.m_19879_(), e.m_7755_().getString(), e.m_20185_(), e.m_20186_(), e.m_20189_()));
+        if (e instanceof LivingEntity living) {
+            line.append(String.format(Locale.ROOT, ", health %.1f/%.1f", living.m_21223_(), living.m_21233_()));
+            if (e instanceof Mob mob && mob.m_5448_() != null) line.append(", target #").append(mob.m_5448_().m_19879_());
+            for (MobEffectInstance effect : living.getActiveEffects()) {
+                String id = effect.getEffect().getDescriptionId();
+                line.append(", ").append(id.substring(id.lastIndexOf('.') + 1)).append(' ').append(effect.getAmplifier());
+            }
+            if (living.hasEffect(MobEffects.f_19619_)) line.append(", glowing");
+            if (living.m_21254_()) line.append(", blocking");
+        }
+        if (e.m_20145_()) line.append(", invisible");
+        if (e instanceof ItemEntity item) line.append(", item ").append(item.getItem().getHoverName().getString());
+        return line.toString();
     }
 
     // GLFW's letter and digit keys are their ASCII codes (GLFW's class itself would load native code).

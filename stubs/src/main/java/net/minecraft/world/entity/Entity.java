@@ -78,8 +78,14 @@ public abstract class Entity implements ICapabilityProvider {
 
     public abstract Packet<ClientGamePacketListener> m_5654_();
 
+    // Flat ground, no gravity: a leap, dash or knockback moves the entity along the ground and fades as on
+    // vanilla's default block (0.6 friction x 0.91).
     public void m_8119_() {
         f_19797_++;
+        if (deltaMovement == Vec3.ZERO) return;
+        m_6034_(x + deltaMovement.f_82479_, y, z + deltaMovement.f_82481_);
+        deltaMovement = deltaMovement.m_82490_(0.546);
+        if (deltaMovement.length() < 0.003) deltaMovement = Vec3.ZERO;
     }
 
     public double m_20185_() { return x; }
@@ -155,6 +161,7 @@ public abstract class Entity implements ICapabilityProvider {
 
     public float m_20192_() { return type.getHeight() * 0.85f; }
     public float m_20206_() { return type.getHeight(); }
+    public float getBbWidth() { return type.getWidth(); }
 
     public void m_5496_(SoundEvent sound, float volume, float pitch) {
         // sounds are not played

@@ -2,6 +2,7 @@
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,6 +34,8 @@ public abstract class LivingEntity extends Entity {
     private final Map<Attribute, AttributeInstance> attributes = new LinkedHashMap<>();
     private final Map<MobEffect, MobEffectInstance> effects = new LinkedHashMap<>();
     private float health;
+    private LivingEntity lastHurtByMob;
+    private int lastHurtByMobTimestamp;
     public int f_20916_;
     public float f_20883_, f_20884_, f_20885_, f_20886_;
     public float f_20920_, f_20921_;
@@ -68,6 +71,9 @@ public abstract class LivingEntity extends Entity {
 
     public boolean isDeadOrDying() { return health <= 0; }
 
+    public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
+    public int getLastHurtByMobTimestamp() { return lastHurtByMobTimestamp; }
+
     @Override
     public boolean isAlive() { return !isRemoved() && health > 0; }
 
@@ -78,6 +84,7 @@ public abstract class LivingEntity extends Entity {
 
     public boolean hasEffect(MobEffect effect) { return effects.containsKey(effect); }
     public MobEffectInstance getEffect(MobEffect effect) { return effects.get(effect); }
+    public Collection<MobEffectInstance> getActiveEffects() { return effects.values(); }
 
     public boolean m_21254_() { return false; }
 
@@ -100,6 +107,10 @@ public abstract class LivingEntity extends Entity {
     public boolean m_6469_(DamageSource source, float amount) {
         if (m_9236_().m_5776_() || isRemoved() || isDeadOrDying()) return false;
         if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;
+        if (source.m_7639_() instanceof LivingEntity attacker) {
+            lastHurtByMob = attacker;
+            lastHurtByMobTimestamp = f_19797_;
+        }
         LivingHurtEvent hurt = new LivingHurtEvent(this, source, amount);
         if (!MinecraftForge.EVENT_BUS.post(hurt) && hurt.getAmount() > 0) {
             m_21153_(health - hurt.getAmount());

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Mob: goals registered on the server, target and goal selectors run each tick.
+// Stand-in for Minecraft's Mob: goals registered on the server, target and goal selectors run each tick, melee hits.
 package net.minecraft.world.entity;
 
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -36,5 +36,10 @@ public abstract class Mob extends LivingEntity {
         if (m_9236_().m_5776_() || isRemoved()) return;
         f_21346_.tick();
         f_21345_.tick();
+        navigation.tick();
+    }
+
+    public boolean m_7327_(Entity target) {
+        return target.m_6469_(m_269291_().m_269333_(this), (float) m_21051_(Attributes.f_22281_).getValue());
     }
 }

@@ -1,4 +1,15 @@
-// Stand-in for Minecraft's Tiers: the vanilla tool materials.
+// Stand-in for Minecraft's Tiers: the vanilla tool materials with vanilla's attack damage bonuses.
 package net.minecraft.world.item;
 
-public enum Tiers implements Tier { WOOD, STONE, IRON, DIAMOND, GOLD, NETHERITE }
+public enum Tiers implements Tier {
+    WOOD(0), STONE(1), IRON(2), DIAMOND(3), GOLD(0), NETHERITE(4);
+
+    private final float damage;
+
+    Tiers(float damage) {
+        this.damage = damage;
+    }
+
+    @Override
+    public float getAttackDamageBonus() { return damage; }
+}

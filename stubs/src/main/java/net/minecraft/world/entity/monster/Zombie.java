@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Zombie: a vanilla monster for /summon (no vanilla AI).
+// Stand-in for Minecraft's Zombie: a vanilla monster for /summon (its own goals are not run here).
 package net.minecraft.world.entity.monster;
 
 import net.minecraft.world.entity.EntityType;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Player: name, main hand item and the melee attack that fires AttackEntityEvent.
+// Stand-in for Minecraft's Player: name, main hand item and the melee attack (with its weapon's damage) that fires AttackEntityEvent.
 package net.minecraft.world.entity.player;
 
 import net.minecraft.network.chat.Component;
@@ -9,6 +9,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.SwordItem;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
@@ -40,7 +41,8 @@ public abstract class Player extends LivingEntity {
 
     public void attack(Entity target) {
         if (MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(this, target))) return;
-        float damage = (float) m_21051_(Attributes.f_22281_).getValue();
+        // the main-hand weapon's damage is added as vanilla's attribute modifier adds it
+        float damage = (float) m_21051_(Attributes.f_22281_).getValue() + (mainHand.m_41720_() instanceof SwordItem sword ? sword.getDamage() : 0);
         if (target.m_6469_(m_269291_().m_269075_(this), damage) && target instanceof LivingEntity living && !mainHand.isEmpty())
             mainHand.m_41720_().m_7579_(mainHand, living, this);
     }

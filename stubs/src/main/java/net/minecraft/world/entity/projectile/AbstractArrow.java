@@ -1,9 +1,12 @@
-// Stand-in for Minecraft's AbstractArrow: an arrow with its base damage.
+// Stand-in for Minecraft's AbstractArrow: an arrow with its base damage; it flies along its velocity and hurts what it hits
+// for its speed times its base damage, rounded up.
 package net.minecraft.world.entity.projectile;
 
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 
 public abstract class AbstractArrow extends Projectile {
     private double baseDamage = 2.0;
@@ -20,4 +23,13 @@ public abstract class AbstractArrow extends Projectile {
 
     public void m_36781_(double damage) { baseDamage = damage; }
     public double m_36789_() { return baseDamage; }
+
+    @Override
+    protected Vec3 motion() { return m_20184_(); }
+
+    @Override
+    protected void onHitEntity(LivingEntity target) {
+        float speed = (float) m_20184_().length();
+        target.m_6469_(new DamageSource("arrow", getOwner()), (float) Math.ceil(speed * baseDamage));
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's FloatGoal: vanilla AI is not run here, so it never starts.
+// Stand-in for Minecraft's FloatGoal: strolling, looking and floating are kept inert here, so it never starts.
 package net.minecraft.world.entity.ai.goal;
 
 import net.minecraft.world.entity.Mob;

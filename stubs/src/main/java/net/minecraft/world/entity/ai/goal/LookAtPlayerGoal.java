@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LookAtPlayerGoal: vanilla AI is not run here, so it never starts.
+// Stand-in for Minecraft's LookAtPlayerGoal: strolling, looking and floating are kept inert here, so it never starts.
 package net.minecraft.world.entity.ai.goal;
 
 import net.minecraft.world.entity.LivingEntity;
