@@ -161,7 +161,6 @@ public abstract class Entity implements ICapabilityProvider {
 
     public float m_20192_() { return type.getHeight() * 0.85f; }
     public float m_20206_() { return type.getHeight(); }
-    public float getBbWidth() { return type.getWidth(); }
 
     public void m_5496_(SoundEvent sound, float volume, float pitch) {
         // sounds are not played

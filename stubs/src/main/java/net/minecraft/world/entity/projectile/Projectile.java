@@ -2,7 +2,6 @@
 // (posting ProjectileImpactEvent) and goes after 100 ticks unspent.
 package net.minecraft.world.entity.projectile;
 
-import java.util.Comparator;
 import java.util.Optional;
 
 import net.minecraft.nbt.CompoundTag;
@@ -39,15 +38,19 @@ public abstract class Projectile extends Entity {
         f_19797_++;
         if (m_9236_().m_5776_()) return;
         Vec3 from = m_20182_(), to = from.m_82549_(motion());
-        AABB path = new AABB(from, to).m_82400_(1.0);
-        Optional<LivingEntity> hit = m_9236_().m_45976_(LivingEntity.class, path).stream()
-                .filter(e -> e != owner && e.m_20191_().m_82400_(0.3).m_82371_(from, to).isPresent())
-                .min(Comparator.comparingDouble(e -> e.m_20182_().m_82554_(from)));
-        if (hit.isPresent()) {
-            Vec3 at = hit.get().m_20191_().m_82400_(0.3).m_82371_(from, to).get();
+        LivingEntity hit = null;
+        Vec3 at = null;
+        for (LivingEntity e : m_9236_().m_45976_(LivingEntity.class, new AABB(from, to).m_82400_(1.0))) {
+            Optional<Vec3> point = e == owner ? Optional.empty() : e.m_20191_().m_82400_(0.3).m_82371_(from, to);
+            if (point.isPresent() && (at == null || point.get().m_82554_(from) < at.m_82554_(from))) {
+                hit = e;
+                at = point.get();
+            }
+        }
+        if (hit != null) {
             m_6034_(at.f_82479_, at.f_82480_, at.f_82481_);
             if (!MinecraftForge.EVENT_BUS.post(new ProjectileImpactEvent(this, new HitResult(at)))) {
-                onHitEntity(hit.get());
+                onHitEntity(hit);
                 m_146870_();
                 return;
             }

@@ -30,7 +30,7 @@ public class MeleeAttackGoal extends Goal {
         mob.m_21573_().m_26519_(target.m_20185_(), target.m_20186_(), target.m_20189_(), speed);
         if (ticksUntilNextAttack > 0) ticksUntilNextAttack--;
         double distSqr = Math.pow(mob.m_20182_().m_82554_(target.m_20182_()), 2);
-        double reachSqr = Math.pow(mob.getBbWidth() * 2.0, 2) + target.getBbWidth();
+        double reachSqr = Math.pow(mob.m_6095_().getWidth() * 2.0, 2) + target.m_6095_().getWidth();
         if (ticksUntilNextAttack <= 0 && distSqr <= reachSqr) {
             ticksUntilNextAttack = 20;
             mob.m_7327_(target);
