@@ -22,6 +22,7 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.fml.loading.FMLEnvironment;
 
 import org.slf4j.Logger;
 
@@ -33,7 +34,7 @@ public class TheSystem {
     public TheSystem(FMLJavaModLoadingContext context) {
         IEventBus modBus = context.getModEventBus();
         modBus.addListener(this::commonSetup);
-        modBus.addListener(this::registerRenderers);
+        if (FMLEnvironment.dist == Dist.CLIENT) modBus.addListener(this::registerRenderers); // stripped on a dedicated server
         ShadowEntityRegistry.ENTITIES.register(modBus);
         MobRegistry.ENTITIES.register(modBus);
         MobSpawnEggs.ITEMS.register(modBus);

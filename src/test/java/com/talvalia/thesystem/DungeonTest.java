@@ -166,11 +166,12 @@ class DungeonTest {
         assertEquals(350 - 1.5f * 0.1f, igris.m_21223_(), 1e-4);
         assertEquals(8, far.player.m_21223_(), 1e-6, "4.4 blocks off, no counter");
         far.tick(2);
-        far.player.attack(igris);
+        far.player.attack(igris); // within the first blow's invulnerable time it takes nothing, yet strikes back
         assertTrue(far.player.isDeadOrDying());
+        far.tick(10);
         Zombie zombie = far.spawn("minecraft:zombie", 6, 0, 0);
         hit(igris, zombie, 10);
-        assertEquals(350 - 0.3f - 10, igris.m_21223_(), 1e-4);
+        assertEquals(350 - 0.15f - 10, igris.m_21223_(), 1e-4);
         assertTrue(igris.m_21254_());
     }
 
@@ -184,7 +185,7 @@ class DungeonTest {
         assertEquals(List.of(game.player), List.copyOf(bar.getPlayers()));
         Zombie zombie = game.spawn("minecraft:zombie", 6, 0, 0);
         hit(igris, zombie, 175);
-        game.tick(1);
+        game.tick(10); // past its invulnerable time
         assertEquals(0.5f, bar.getProgress(), 1e-6);
         assertEquals(1, igris.getPhase());
         hit(igris, zombie, 1);
@@ -202,7 +203,7 @@ class DungeonTest {
         Game game = new Game(1);
         VoidMonarchEntity monarch = game.spawn("thesystem:void_monarch", 20, 0, 0);
         ServerBossEvent bar = bossBar(monarch);
-        game.tick(30); // its RangedAttackGoal shoots every 30 ticks, but nothing comes in phase 1
+        game.tick(30); // no fireball in phase 1
         assertEquals(0, count(game, LargeFireball.class));
         hit(monarch, game.player, 210);
         game.tick(1);
@@ -247,12 +248,14 @@ class DungeonTest {
         assertEquals("Ruler's Authority! 1 mobs pulled.", plain(game.lastChat()));
 
         game.run("/give thesystem:ashborns_greatsword");
+        game.tick(10); // past the invulnerable time of the longsword's blow
         near.m_6034_(3, 0, 0);
         game.player.attack(far);
         assertEquals(List.of(0f, 10f, 20 - 1.5f - 16), List.of(target.m_21223_(), near.m_21223_(), far.m_21223_())); // the fist's 1.5 and 12 + 4
         assertEquals("Ashborn's Wrath! 2 additional targets hit.", plain(game.lastChat()));
 
         game.run("/give thesystem:knight_killer");
+        game.tick(10);
         game.player.attack(near);
         assertEquals(10 - 1.5f - 7, near.m_21223_(), 1e-6);
         assertEquals(1, near.getEffect(MobEffects.f_19613_).getAmplifier());
@@ -358,7 +361,7 @@ class DungeonTest {
     private static ShadowCorpseEntity corpseOfAZombie(Game game) {
         game.run("/thesystem arise");
         Zombie zombie = game.spawn("minecraft:zombie", 1, 0, 0);
-        while (zombie.isAlive()) game.player.attack(zombie);
+        zombie.m_6469_(zombie.m_269291_().m_269075_(game.player), Float.MAX_VALUE);
         return only(game, ShadowCorpseEntity.class);
     }
 

@@ -9,11 +9,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.talvalia.thesystem.client.SystemScreen;
 import com.talvalia.thesystem.player.LevelManager;
 import com.talvalia.thesystem.player.PlayerData;
+import com.talvalia.thesystem.player.PlayerDataCapability;
 
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -26,8 +28,9 @@ class LevelsTest {
     // SystemScreen's "+" buttons on the 854 x 480 window: strength, agility, vitality, ...
     private static void clickPlus(Game g, int stat) { g.mc.click(530, 205 + stat * 18); }
 
+    // One blow from the player that no mob survives (a blow within a hurt mob's invulnerable time would be lost).
     private static void killByPlayer(Game g, LivingEntity mob) {
-        for (int i = 0; i < 1000 && mob.isAlive(); i++) g.player.attack(mob);
+        mob.m_6469_(mob.m_269291_().m_269075_(g.player), Float.MAX_VALUE);
     }
 
     @Test
@@ -73,6 +76,10 @@ class LevelsTest {
 
         assertEquals(1, g.data().level);
         assertEquals(0, g.data().statPoints);
+
+        ServerPlayer guest = g.server.login("Guest", null); // joins the host's world, no operator
+        g.server.runCommand(guest, "/thesystem level 50");
+        assertEquals(1, PlayerDataCapability.get(guest).orElseThrow().level);
     }
 
     @Test
@@ -118,6 +125,15 @@ class LevelsTest {
         assertTrue(g.chat().contains("§b§l[THE SYSTEM] §fLevel Up! §bLevel 50"));
         assertTrue(g.chat().contains("§5§l[THE SYSTEM] §dAbility unlocked: §5ARISE"));
         assertTrue(g.chat().contains("§6§l[THE SYSTEM] §eNew title unlocked: §6Shadow Sovereign"));
+    }
+
+    @Test
+    void aHundredKillsThenFiveHundredEarnTheirTitlesAtALevelUp() {
+        Game g = new Game(15);
+        for (int i = 0; i < 500; i++) killByPlayer(g, g.spawn("minecraft:zombie", 2, 0, 0));
+        assertEquals("Baptised in Blood", g.data().activeTitle); // from the first level-up past 100 kills
+        g.run("/thesystem xp " + LevelManager.xpForLevel(g.data().level));
+        assertEquals("Predator", g.data().activeTitle);
     }
 
     @Test

@@ -291,10 +291,16 @@ class ShadowArmyTest {
         assertEquals("Taunt! 0 mobs targeted you.", last(game));
         game.tick(20);
         assertEquals(8, game.player.m_21223_(), "a Taunt leaves the caster's own shadows alone");
+
+        game.player.kill(); // the owner comes back at the world's spawn, 10 blocks from where it fell
+        game.player = game.server.respawn(game.player);
+        game.tick(21);
+        assertEquals(0, game.player.m_20182_().m_82520_(5, 0, 0).m_82554_(second.m_21573_().getMoveTarget()), 1e-9);
     }
 
+    // One blow from the player that no mob survives (a blow within a hurt mob's invulnerable time would be lost).
     private static void kill(Game game, LivingEntity target) {
-        while (target.isAlive()) game.player.attack(target);
+        target.m_6469_(target.m_269291_().m_269075_(game.player), Float.MAX_VALUE);
     }
 
     private static void extractZombie(Game game) { extract(game, "minecraft:zombie"); }

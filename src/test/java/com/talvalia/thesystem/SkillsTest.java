@@ -264,6 +264,9 @@ class SkillsTest {
         assertEquals("§c§lEndure! §7You survived a fatal blow!", g.lastChat());
         g.tick(20);
         assertTrue(g.player.isDeadOrDying());
+        g.player = g.server.respawn(g.player);
+        g.tick(20);
+        assertTrue(g.player.isDeadOrDying(), "a second fatal hit within the minute");
     }
 
     @Test
@@ -308,14 +311,16 @@ class SkillsTest {
         assertEquals(20 - 1.5f * 1.1f, aside.m_21223_(), 1e-5);
 
         unlock(g, "ib_t1_reduction", "ib_t2_taunt", "ib_t3_berserk");
-        g.spawn("thesystem:beast_crawler", -1.5, 0, -1); // out of the player's sight
-        g.tick(1);
+        Mob crawler = g.spawn("thesystem:beast_crawler", -1.5, 0, -1); // out of the player's sight
+        g.tick(10); // its first strike, and the end of the zombie's invulnerable time
         g.player.attack(aside);
         assertEquals(20 - 1.5f * 1.1f - 1.5f * 1.1f * 1.4f, aside.m_21223_(), 1e-5);
 
+        crawler.kill();
         unlock(g, "sb_t2_authority", "sb_t3_mutilate");
-        while (aside.m_21223_() >= 4) g.player.attack(aside);
+        while (aside.m_21223_() >= 4) { g.tick(10); g.player.attack(aside); }
         assertFalse(g.chat().contains("§c§lMutilate!"));
+        g.tick(10);
         g.player.attack(aside);
         assertTrue(aside.isDeadOrDying());
         assertEquals("§c§lMutilate!", g.lastChat());

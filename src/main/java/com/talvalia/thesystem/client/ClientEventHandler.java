@@ -12,6 +12,8 @@ import java.util.List;
 import java.util.Optional;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
@@ -52,6 +54,14 @@ public class ClientEventHandler {
                     NetworkHandler.sendToServer(new PacketUseSkill(skillId));
             }
         }
+    }
+
+    /** Loads the server's copy of the player data (PacketSyncPlayerData) into the local player's. */
+    public static void loadPlayerData(CompoundTag tag) {
+        LocalPlayer player = Minecraft.m_91087_().f_91074_;
+        if (player == null) return;
+
+        PlayerDataCapability.get(player).ifPresent(data -> data.load(tag));
     }
 
     /** Find the nearest ShadowCorpseEntity within reach that the player is looking at. */

@@ -19,6 +19,8 @@ public class SystemCommands {
     public static void onRegisterCommands(RegisterCommandsEvent event) {
         event.getDispatcher().register(
                 Commands.m_82127_("thesystem")
+                        // operators only (a single-player world with cheats on makes its host one)
+                        .requires(source -> source.m_6761_(2))
                         // /thesystem level <n> — set player level directly
                         .then(Commands.m_82127_("level")
                                 .then(Commands.m_82129_("amount", IntegerArgumentType.integer(1, 100))
@@ -30,8 +32,8 @@ public class SystemCommands {
                                             PlayerDataCapability.get(player).ifPresent(data -> {
                                                 data.level = Math.min(amount, 100);
                                                 data.currentXP = 0;
-                                                data.statPoints += data.level * 3;
-                                                data.skillPoints += data.level / 5;
+                                                data.statPoints = data.level * 3;
+                                                data.skillPoints = data.level / 5;
                                                 if (data.level >= 50) data.shadowUnlocked = true;
                                                 LevelManager.applyStats(player, data);
                                                 NetworkHandler.sendToPlayer(new PacketSyncPlayerData(data), player);

@@ -1,6 +1,7 @@
 package com.talvalia.thesystem.events;
 
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraftforge.event.entity.EntityEvent;
 import net.minecraftforge.event.entity.ProjectileImpactEvent;
@@ -19,10 +20,10 @@ public class ShadowArrowTickHandler {
         if (!arrow.getPersistentData().m_128471_("shadow_arrow")) return;
 
         // shadow particle where the arrow hits
-        arrow.m_9236_().m_7106_(
+        ((ServerLevel) arrow.m_9236_()).m_8767_(
                 ParticleTypes.f_123746_,
                 arrow.m_20185_(), arrow.m_20186_(), arrow.m_20189_(),
-                0, 0.02, 0
+                0, 0, 0.02, 0, 1.0
         );
     }
 }

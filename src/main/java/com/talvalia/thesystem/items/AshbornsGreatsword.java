@@ -4,6 +4,7 @@ import java.util.List;
 
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.player.Player;
@@ -31,8 +32,8 @@ public class AshbornsGreatsword extends SwordItem {
             for (Mob m : nearby) {
                 if (m == target) continue;
                 m.m_6469_(player.m_9236_().m_269111_().m_269075_(player), 10.0f);
-                player.m_9236_().m_7106_(ParticleTypes.f_123766_,
-                    m.m_20185_(), m.m_20186_() + m.m_20206_()/2, m.m_20189_(), 0, 0, 0);
+                ((ServerLevel) player.m_9236_()).m_8767_(ParticleTypes.f_123766_,
+                    m.m_20185_(), m.m_20186_() + m.m_20206_()/2, m.m_20189_(), 0, 0, 0, 0, 1.0);
                 hit++;
             }
             if (hit > 0)

@@ -1,6 +1,7 @@
 package com.talvalia.thesystem.items;
 
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
@@ -27,8 +28,8 @@ public class KnightKiller extends SwordItem {
             if (attacker instanceof Player player) {
                 player.m_7292_(new MobEffectInstance(MobEffects.f_19596_, 40, 0));
             }
-            target.m_9236_().m_7106_(ParticleTypes.f_123746_,
-                target.m_20185_(), target.m_20186_() + target.m_20206_()/2, target.m_20189_(), 0, 0.1, 0);
+            ((ServerLevel) target.m_9236_()).m_8767_(ParticleTypes.f_123746_,
+                target.m_20185_(), target.m_20186_() + target.m_20206_()/2, target.m_20189_(), 0, 0, 0.1, 0, 1.0);
         }
         return result;
     }

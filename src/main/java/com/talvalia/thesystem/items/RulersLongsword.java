@@ -4,6 +4,7 @@ import java.util.List;
 
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.player.Player;
@@ -35,8 +36,8 @@ public class RulersLongsword extends SwordItem {
                 Vec3 dir = player.m_20182_()
                     .m_82546_(m.m_20182_()).m_82541_();
                 m.m_20334_(dir.f_82479_ * 1.5, 0.3, dir.f_82481_ * 1.5);
-                player.m_9236_().m_7106_(ParticleTypes.f_123760_,
-                    m.m_20185_(), m.m_20186_() + 1, m.m_20189_(), dir.f_82479_, 0.1, dir.f_82481_);
+                ((ServerLevel) player.m_9236_()).m_8767_(ParticleTypes.f_123760_,
+                    m.m_20185_(), m.m_20186_() + 1, m.m_20189_(), 0, dir.f_82479_, 0.1, dir.f_82481_, 1.0);
                 pulled++;
             }
             if (pulled > 0)

@@ -1,10 +1,12 @@
 package com.talvalia.thesystem.mobs;
 
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.server.level.ServerBossEvent;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.BossEvent;
@@ -88,10 +90,10 @@ public class IgrisEntity extends PathfinderMob {
                     ));
                 // Візуальний ефект фази 2
                 for (int i = 0; i < 20; i++) {
-                    m_9236_().m_7106_(ParticleTypes.f_123745_,
+                    ((ServerLevel) m_9236_()).m_8767_(ParticleTypes.f_123745_,
                         m_20185_() + (f_19796_.m_188500_() - 0.5) * 2,
                         m_20186_() + f_19796_.m_188500_() * 2,
-                        m_20189_() + (f_19796_.m_188500_() - 0.5) * 2, 0, 0.1, 0);
+                        m_20189_() + (f_19796_.m_188500_() - 0.5) * 2, 0, 0, 0.1, 0, 1.0);
                 }
             }
 
@@ -120,10 +122,10 @@ public class IgrisEntity extends PathfinderMob {
 
             // Частинки навколо боса кожні 5 тіків
             if (f_19797_ % 5 == 0) {
-                m_9236_().m_7106_(ParticleTypes.f_123745_,
+                ((ServerLevel) m_9236_()).m_8767_(ParticleTypes.f_123745_,
                     m_20185_() + (f_19796_.m_188500_() - 0.5) * 0.5,
                     m_20186_() + 0.5 + f_19796_.m_188500_(),
-                    m_20189_() + (f_19796_.m_188500_() - 0.5) * 0.5, 0, 0.05, 0);
+                    m_20189_() + (f_19796_.m_188500_() - 0.5) * 0.5, 0, 0, 0.05, 0, 1.0);
             }
         }
     }
@@ -165,6 +167,19 @@ public class IgrisEntity extends PathfinderMob {
 
     public boolean m_21254_()  { return isBlocking; }
     public int getPhase()      { return phase; }
+
+    // The phase is kept with the boss, so that a reload neither resets it nor replays its change
+    @Override
+    public void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        tag.m_128405_("phase", phase);
+    }
+
+    @Override
+    public void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        if (tag.m_128441_("phase")) phase = tag.m_128451_("phase");
+    }
 
     @Override
     public Packet<ClientGamePacketListener> m_5654_() {

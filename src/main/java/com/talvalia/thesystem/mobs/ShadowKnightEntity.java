@@ -5,6 +5,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.server.level.ServerBossEvent;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.BossEvent;
@@ -90,11 +91,11 @@ public class ShadowKnightEntity extends PathfinderMob {
             }
 
             if (isBlocking && f_19797_ % 3 == 0) {
-                m_9236_().m_7106_(ParticleTypes.f_123746_,
+                ((ServerLevel) m_9236_()).m_8767_(ParticleTypes.f_123746_,
                         m_20185_() + (f_19796_.m_188500_() - 0.5),
                         m_20186_() + 1.0,
-                        m_20189_() + (f_19796_.m_188500_() - 0.5),
-                        0, 0.05, 0);
+                        m_20189_() + (f_19796_.m_188500_() - 0.5), 0,
+                        0, 0.05, 0, 1.0);
             }
         }
     }

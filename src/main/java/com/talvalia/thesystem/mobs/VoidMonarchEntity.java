@@ -1,10 +1,12 @@
 package com.talvalia.thesystem.mobs;
 
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.server.level.ServerBossEvent;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.BossEvent;
@@ -101,12 +103,17 @@ public class VoidMonarchEntity extends PathfinderMob implements RangedAttackMob 
             }
             if (specialAttackCooldown > 0) specialAttackCooldown--;
 
+            // The melee goal holds MOVE and LOOK while there is a target, so the ranged goal never starts:
+            // from phase 2 a fireball goes at a target within 20 blocks every 30 ticks from here
+            LivingEntity target = m_5448_();
+            if (phase >= 2 && target != null && f_19797_ % 30 == 0 && m_20270_(target) <= 20.0F) m_6504_(target, 1.0f);
+
             if (f_19797_ % 3 == 0) {
-                m_9236_().m_7106_(ParticleTypes.f_123760_,
+                ((ServerLevel) m_9236_()).m_8767_(ParticleTypes.f_123760_,
                         m_20185_() + (f_19796_.m_188500_() - 0.5) * 1.5,
                         m_20186_() + f_19796_.m_188500_() * 2.5,
-                        m_20189_() + (f_19796_.m_188500_() - 0.5) * 1.5,
-                        0, 0.1, 0);
+                        m_20189_() + (f_19796_.m_188500_() - 0.5) * 1.5, 0,
+                        0, 0.1, 0, 1.0);
             }
         }
     }
@@ -142,11 +149,11 @@ public class VoidMonarchEntity extends PathfinderMob implements RangedAttackMob 
             p.m_20334_(dir.f_82479_ * 2.0, 0.8, dir.f_82481_ * 2.0);
         });
         for (int i = 0; i < 30; i++) {
-            m_9236_().m_7106_(ParticleTypes.f_123760_,
+            ((ServerLevel) m_9236_()).m_8767_(ParticleTypes.f_123760_,
                     m_20185_() + (f_19796_.m_188500_() - 0.5) * 16,
                     m_20186_() + f_19796_.m_188500_() * 3,
-                    m_20189_() + (f_19796_.m_188500_() - 0.5) * 16,
-                    0, 0.1, 0);
+                    m_20189_() + (f_19796_.m_188500_() - 0.5) * 16, 0,
+                    0, 0.1, 0, 1.0);
         }
         m_5496_(SoundEvents.f_12558_, 1.0f, 0.5f);
     }
@@ -166,17 +173,30 @@ public class VoidMonarchEntity extends PathfinderMob implements RangedAttackMob 
 
     private void burstParticles() {
         for (int i = 0; i < 40; i++) {
-            m_9236_().m_7106_(ParticleTypes.f_123760_,
+            ((ServerLevel) m_9236_()).m_8767_(ParticleTypes.f_123760_,
                     m_20185_() + (f_19796_.m_188500_() - 0.5) * 3,
                     m_20186_() + f_19796_.m_188500_() * 3,
-                    m_20189_() + (f_19796_.m_188500_() - 0.5) * 3,
-                    (f_19796_.m_188500_() - 0.5) * 0.5, 0.2, (f_19796_.m_188500_() - 0.5) * 0.5);
+                    m_20189_() + (f_19796_.m_188500_() - 0.5) * 3, 0,
+                    (f_19796_.m_188500_() - 0.5) * 0.5, 0.2, (f_19796_.m_188500_() - 0.5) * 0.5, 1.0);
         }
         m_5496_(SoundEvents.f_12563_, 1.0f, 0.8f);
     }
 
     public int getPhase() {
         return phase;
+    }
+
+    // The phase is kept with the boss, so that a reload neither resets it nor replays its change
+    @Override
+    public void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        tag.m_128405_("phase", phase);
+    }
+
+    @Override
+    public void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        if (tag.m_128441_("phase")) phase = tag.m_128451_("phase");
     }
 
     @Override

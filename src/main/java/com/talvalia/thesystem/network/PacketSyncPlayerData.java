@@ -1,12 +1,10 @@
 package com.talvalia.thesystem.network;
 
+import com.talvalia.thesystem.client.ClientEventHandler;
 import com.talvalia.thesystem.player.PlayerData;
-import com.talvalia.thesystem.player.PlayerDataCapability;
 
 import java.util.function.Supplier;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraftforge.network.NetworkEvent;
@@ -47,20 +45,16 @@ public class PacketSyncPlayerData {
     }
 
     /**
-     * Handles the packet on the client:
+     * Handles the packet on the client, in ClientEventHandler.loadPlayerData:
      *   1. Gets the local player — returns if not yet in world
      *   2. Looks up their PlayerDataCapability
      *   3. Calls data.load(tag) with the server's values
      *
-     * This runs on the main thread via enqueueWork.
+     * This runs on the main thread via enqueueWork. The client-only classes stay in
+     * client code, so that a dedicated server can load this class to send the packet.
      */
     public static void handle(PacketSyncPlayerData packet, Supplier<NetworkEvent.Context> ctx) {
-        ctx.get().enqueueWork(() -> {
-            LocalPlayer player = Minecraft.m_91087_().f_91074_;
-            if (player == null) return;
-
-            PlayerDataCapability.get(player).ifPresent(data -> data.load(packet.tag));
-        });
+        ctx.get().enqueueWork(() -> ClientEventHandler.loadPlayerData(packet.tag));
         ctx.get().setPacketHandled(true);
     }
 }

@@ -13,7 +13,7 @@ public class TitleManager {
         }
 
         int totalKills = data.killCounts.values().stream().mapToInt(Integer::intValue).sum();
-        if (totalKills >= 500 && data.activeTitle.equals("Weakest Hunter")) {
+        if (totalKills >= 500 && (data.activeTitle.equals("Weakest Hunter") || data.activeTitle.equals("Baptised in Blood"))) {
             grantTitle(player, data, "Predator");
         } else if (totalKills >= 100 && data.activeTitle.equals("Weakest Hunter")) {
             grantTitle(player, data, "Baptised in Blood");

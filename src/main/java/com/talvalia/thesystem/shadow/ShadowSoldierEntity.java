@@ -164,6 +164,7 @@ public class ShadowSoldierEntity extends PathfinderMob {
             if (shadow.m_5448_() != null) return false;
             String uuidStr = shadow.getOwnerUUID();
             if (uuidStr.isEmpty()) return false;
+            owner = null; // the one found last time may have left the level
             try {
                 UUID uuid = UUID.fromString(uuidStr);
                 for (Player p : shadow.m_9236_().m_6907_()) {
@@ -178,7 +179,7 @@ public class ShadowSoldierEntity extends PathfinderMob {
 
         @Override
         public boolean m_8045_() {
-            return shadow.m_5448_() == null && owner != null;
+            return shadow.m_5448_() == null && owner != null && shadow.m_9236_().m_6907_().contains(owner);
         }
 
         @Override

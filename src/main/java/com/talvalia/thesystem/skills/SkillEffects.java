@@ -65,6 +65,7 @@ public class SkillEffects {
             case "sm_t3_domain"      -> 60000L;
             case "sm_t3_void"        -> 5000L;
             case "hm_t2_stealth"     -> 20000L;
+            case "ib_t2_endure"      -> 60000L;
             default -> 0L;
         };
     }

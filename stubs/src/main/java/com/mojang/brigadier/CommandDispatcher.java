@@ -32,7 +32,7 @@ public class CommandDispatcher<S> {
 
     public int execute(String input, S source) throws CommandSyntaxException {
         Failure deepest = new Failure();
-        Match<S> match = parseChildren(root, input, 0, Map.of(), deepest);
+        Match<S> match = parseChildren(root, input, 0, Map.of(), source, deepest);
         if (match != null) {
             Command<S> command = match.node().getCommand();
             if (command == null) {
@@ -49,13 +49,16 @@ public class CommandDispatcher<S> {
         throw new CommandSyntaxException("Incorrect argument for command", input, deepest.cursor);
     }
 
-    // Tries the children of parent at cursor in registration order, backtracking into later siblings;
-    // returns the first path that consumes the whole input, else null with the furthest failure noted.
+    // Tries the children of parent that the source may use at cursor in registration order, backtracking into
+    // later siblings; returns the first path that consumes the whole input, else null with the furthest failure noted.
     private Match<S> parseChildren(CommandNode<S> parent, String input, int cursor,
-                                   Map<String, Object> arguments, Failure deepest) {
+                                   Map<String, Object> arguments, S source, Failure deepest) {
         List<CommandSyntaxException> errors = new ArrayList<>();
         if (cursor < input.length()) {
             for (CommandNode<S> child : parent.getChildren()) {
+                if (!child.canUse(source)) {
+                    continue;
+                }
                 StringReader reader = new StringReader(input);
                 reader.setCursor(cursor);
                 Map<String, Object> childArguments = arguments;
@@ -84,7 +87,7 @@ public class CommandDispatcher<S> {
                     return new Match<>(child, childArguments);
                 }
                 reader.skip();
-                Match<S> match = parseChildren(child, input, reader.getCursor(), childArguments, deepest);
+                Match<S> match = parseChildren(child, input, reader.getCursor(), childArguments, source, deepest);
                 if (match != null) {
                     return match;
                 }

@@ -10,12 +10,16 @@ public class CommandSourceStack {
     private final ServerPlayer player;
     private final ServerLevel level;
     private final Vec3 position;
+    private final int permissionLevel;
 
-    public CommandSourceStack(ServerPlayer player, ServerLevel level, Vec3 position) {
+    public CommandSourceStack(ServerPlayer player, ServerLevel level, Vec3 position, int permissionLevel) {
         this.player = player;
         this.level = level;
         this.position = position;
+        this.permissionLevel = permissionLevel;
     }
+
+    public boolean m_6761_(int level) { return permissionLevel >= level; }
 
     public ServerPlayer m_230896_() { return player; }
     public ServerLevel getLevel() { return level; }

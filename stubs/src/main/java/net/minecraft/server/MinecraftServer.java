@@ -18,6 +18,7 @@ import net.minecraftforge.fml.ModLoader;
 public class MinecraftServer {
     private final ServerLevel level;
     private final Commands commands;
+    private String singleplayerName;
 
     public MinecraftServer(long seed) {
         ModLoader.load();
@@ -36,6 +37,7 @@ public class MinecraftServer {
 
     // saved: the player's data as the game kept it, or null for a new player
     public ServerPlayer login(String name, CompoundTag saved) {
+        if (singleplayerName == null) singleplayerName = name;
         ServerPlayer player = new ServerPlayer(this, level, name);
         if (saved != null) player.load(saved);
         level.addNewPlayer(player);
@@ -53,6 +55,11 @@ public class MinecraftServer {
         if (Minecraft.m_91087_().getServerPlayer() == dead) Minecraft.m_91087_().connect(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player, false));
         return player;
+    }
+
+    // A single-player world with cheats on: its host may run every command, a player who joins it none of the operators'.
+    public int getProfilePermissions(ServerPlayer player) {
+        return player.m_7755_().getString().equals(singleplayerName) ? 4 : 0;
     }
 
     public void runCommand(ServerPlayer player, String command) {

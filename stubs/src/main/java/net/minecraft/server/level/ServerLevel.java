@@ -5,11 +5,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.phys.Vec3;
 
 public class ServerLevel extends Level implements ServerLevelAccessor {
     private final MinecraftServer server;
@@ -50,6 +52,12 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         super.removeEntity(entity);
         for (ServerPlayer player : m_6907_()) entity.m_6452_(player);
         if (entity instanceof ServerPlayer player) for (Entity e : List.copyOf(entities)) e.m_6452_(player);
+    }
+
+    // The players within 32 blocks are sent the particles; returns how many were sent them.
+    public <T extends ParticleOptions> int m_8767_(T type, double x, double y, double z, int count,
+                                                   double dx, double dy, double dz, double speed) {
+        return (int) m_6907_().stream().filter(p -> p.m_20182_().m_82554_(new Vec3(x, y, z)) <= 32).count();
     }
 
     public void tick() {

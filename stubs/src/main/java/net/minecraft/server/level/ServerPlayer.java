@@ -27,5 +27,5 @@ public class ServerPlayer extends Player {
 
     public List<Component> receivedMessages() { return messages; }
 
-    public CommandSourceStack createCommandSourceStack() { return new CommandSourceStack(this, m_284548_(), m_20182_()); }
+    public CommandSourceStack createCommandSourceStack() { return new CommandSourceStack(this, m_284548_(), m_20182_(), server.getProfilePermissions(this)); }
 }

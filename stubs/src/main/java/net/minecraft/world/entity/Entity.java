@@ -43,6 +43,7 @@ public abstract class Entity implements ICapabilityProvider {
     protected final RandomSource f_19796_;
     public int f_19797_;
     public boolean f_19864_;
+    public int f_19802_;
     public float f_19787_;
     public float f_19867_;
     private double x, y, z;

@@ -34,6 +34,7 @@ public abstract class LivingEntity extends Entity {
     private final Map<Attribute, AttributeInstance> attributes = new LinkedHashMap<>();
     private final Map<MobEffect, MobEffectInstance> effects = new LinkedHashMap<>();
     private float health;
+    private float lastHurt;
     private LivingEntity lastHurtByMob;
     private int lastHurtByMobTimestamp;
     public int f_20916_;
@@ -100,13 +101,24 @@ public abstract class LivingEntity extends Entity {
         super.m_8119_();
         MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(this));
         if (f_20916_ > 0) f_20916_--;
+        if (f_19802_ > 0) f_19802_--;
     }
 
     // Forge's order: LivingAttackEvent (cancel = no hit), LivingHurtEvent (its amount is taken), death at 0.
+    // For 10 ticks after a hit that started its invulnerable time, a hit takes only what it has above that one.
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
         if (m_9236_().m_5776_() || isRemoved() || isDeadOrDying()) return false;
         if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;
+        float taken = amount;
+        if (f_19802_ > 10) {
+            if (amount <= lastHurt) return false;
+            taken = amount - lastHurt;
+        } else {
+            f_19802_ = 20;
+        }
+        lastHurt = amount;
+        amount = taken;
         if (source.m_7639_() instanceof LivingEntity attacker) {
             lastHurtByMob = attacker;
             lastHurtByMobTimestamp = f_19797_;

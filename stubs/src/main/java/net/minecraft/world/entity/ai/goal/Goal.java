@@ -16,6 +16,8 @@ public abstract class Goal {
 
     public void m_8037_() {}
 
+    public EnumSet<Flag> getFlags() { return flags; }
+
     public void m_7021_(EnumSet<Flag> flags) {
         this.flags.clear();
         this.flags.addAll(flags);

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's MeleeAttackGoal: walks to the live target and hits it within reach, at most every 20 ticks.
 package net.minecraft.world.entity.ai.goal;
 
+import java.util.EnumSet;
+
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.PathfinderMob;
 
@@ -12,6 +14,7 @@ public class MeleeAttackGoal extends Goal {
     public MeleeAttackGoal(PathfinderMob mob, double speed, boolean followWithoutSight) {
         this.mob = mob;
         this.speed = speed;
+        m_7021_(EnumSet.of(Flag.MOVE, Flag.LOOK));
     }
 
     @Override

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's RangedAttackGoal: shoots at the live target every interval ticks while it is within the radius.
 package net.minecraft.world.entity.ai.goal;
 
+import java.util.EnumSet;
+
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.monster.RangedAttackMob;
@@ -17,6 +19,7 @@ public class RangedAttackGoal extends Goal {
         this.mob = (Mob) mob;
         this.interval = interval;
         this.radius = radius;
+        m_7021_(EnumSet.of(Flag.MOVE, Flag.LOOK));
     }
 
     @Override

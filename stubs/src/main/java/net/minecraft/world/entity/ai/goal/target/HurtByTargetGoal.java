@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's HurtByTargetGoal: targets the living entity that last hurt the mob, once per hurt.
+// Stand-in for Minecraft's HurtByTargetGoal: targets the living entity that last hurt the mob (never itself), once per hurt.
 package net.minecraft.world.entity.ai.goal.target;
 
 import net.minecraft.world.entity.LivingEntity;
@@ -14,7 +14,7 @@ public class HurtByTargetGoal extends TargetGoal {
     @Override
     public boolean m_8036_() {
         LivingEntity attacker = mob.getLastHurtByMob();
-        return attacker != null && attacker.isAlive() && mob.getLastHurtByMobTimestamp() != timestamp;
+        return attacker != null && attacker != mob && attacker.isAlive() && mob.getLastHurtByMobTimestamp() != timestamp;
     }
 
     @Override

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's TargetGoal: a targeting goal that runs while its mob has a live target.
 package net.minecraft.world.entity.ai.goal.target;
 
+import java.util.EnumSet;
+
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.goal.Goal;
@@ -10,6 +12,7 @@ public abstract class TargetGoal extends Goal {
 
     public TargetGoal(Mob mob, boolean mustSee) {
         this.mob = mob;
+        m_7021_(EnumSet.of(Flag.TARGET));
     }
 
     @Override
