@@ -128,6 +128,8 @@ class ShadowArmyTest {
 
         game.mc.scroll(-1);
         assertTrue(game.screen().contains("149 | 239:Beast Crawler  342:Normal"));
+        game.mc.click(RELEASE, 130); // the header, over the Zombie row scrolled out of sight
+        assertEquals(2, game.clientData().shadowArmy.size());
         game.mc.click(PLUS, ROW0);
         assertEquals(List.of("entity.thesystem.beast_crawler"), soldiers(game).stream().map(ShadowSoldierEntity::getMobId).toList());
     }

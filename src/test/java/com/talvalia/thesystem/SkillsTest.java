@@ -86,8 +86,11 @@ class SkillsTest {
                 "tooltip | Click to assign a keybind" })
             assertTrue(screen.contains(text), text + " in\n" + screen);
 
-        g.mc.scroll(-1);
-        assertTrue(g.screen().contains("123 | 232:Quickstep"), g.screen());
+        g.mc.scroll(-1); // as far as the lowest node's bottom
+        assertTrue(g.screen().contains("145 | 232:Quickstep"), g.screen());
+        g.run("/thesystem skillpoints 1");
+        g.mc.click(343, 95); // the header, over the part of Iron Flesh scrolled out of sight
+        assertFalse(g.data().unlockedSkills.contains("ib_t1_hearts"));
     }
 
     @Test

@@ -90,7 +90,7 @@ public class HudOverlay {
                     int overlayH = (int)(slotW * cdPct);
                     g.m_280509_(sx + 1, sy + 1, sx + slotW - 1, sy + 1 + overlayH, 0x99000000);
                     // Time text
-                    String t = remaining > 1000 ? String.valueOf(remaining/1000+1)
+                    String t = remaining > 1000 ? String.valueOf((remaining + 999) / 1000)
                             : String.format("%.1f", remaining/1000f);
                     g.m_280137_(mc.f_91062_, "§c"+t, sx + slotW/2, sy + slotW/2 - 4, 0xFFFFFF);
                 }

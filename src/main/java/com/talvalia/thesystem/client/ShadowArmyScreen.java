@@ -201,8 +201,12 @@ public class ShadowArmyScreen extends Screen {
         int left = (this.f_96543_ - BG_WIDTH) / 2;
         int top  = (this.f_96544_ - BG_HEIGHT) / 2;
         int listTop  = top + 72;
+        int listBot  = top + BG_HEIGHT - 15;
         int rowHeight = 24;
         int rowIndex  = 0;
+
+        // Rows are clipped to the list area: a click outside it is on no row
+        if (mouseY < listTop || mouseY >= listBot) return super.m_6375_(mouseX, mouseY, button);
 
         List<ShadowData> shadows = new ArrayList<>(data.shadowArmy.values());
         for (ShadowData sd : shadows) {
@@ -247,6 +251,14 @@ public class ShadowArmyScreen extends Screen {
     @Override
     public boolean m_6050_(double mouseX, double mouseY, double delta) {
         scrollOffset -= (int)(delta * 24);
+        // No further down than the last row at the top of the list
+        PlayerData data = PlayerDataCapability.get(this.f_96541_.f_91074_).orElse(null);
+        int rows = 0;
+        if (data != null)
+            for (ShadowData sd : data.shadowArmy.values())
+                for (ShadowRank rank : ShadowRank.values())
+                    if (sd.getCount(rank) > 0 || sd.getSummoned(rank) > 0) rows++;
+        scrollOffset = Math.min(scrollOffset, Math.max(0, rows - 1) * 24);
         scrollOffset = Math.max(0, scrollOffset);
         return true;
     }

@@ -65,11 +65,13 @@ public class ShadowCorpseRenderer extends EntityRenderer<ShadowCorpseEntity> {
                         @SuppressWarnings("unchecked")
                         LivingEntityRenderer<LivingEntity, ?> livingRenderer =
                             (LivingEntityRenderer<LivingEntity, ?>) mobRenderer;
-                        livingRenderer.m_7392_(
-                            (LivingEntity) tempMob,
-                            entityYaw, partialTick, poseStack, bufferSource, packedLight);
-
-                        poseStack.m_85849_();
+                        try {
+                            livingRenderer.m_7392_(
+                                (LivingEntity) tempMob,
+                                entityYaw, partialTick, poseStack, bufferSource, packedLight);
+                        } finally {
+                            poseStack.m_85849_();
+                        }
                         tempMob.m_146870_();
                         super.m_7392_(entity, entityYaw, partialTick, poseStack, bufferSource, packedLight);
                         return;

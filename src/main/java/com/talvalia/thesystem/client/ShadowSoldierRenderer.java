@@ -89,9 +89,11 @@ public class ShadowSoldierRenderer extends EntityRenderer<ShadowSoldierEntity> {
                         @SuppressWarnings("unchecked")
                         LivingEntityRenderer<LivingEntity, ?> castRenderer = 
                                 (LivingEntityRenderer<LivingEntity, ?>) livingRenderer;
-                        castRenderer.m_7392_(tempMob, entityYaw, partialTick, poseStack, tintedBuffer, packedLight);
-
-                        poseStack.m_85849_();
+                        try {
+                            castRenderer.m_7392_(tempMob, entityYaw, partialTick, poseStack, tintedBuffer, packedLight);
+                        } finally {
+                            poseStack.m_85849_();
+                        }
                         tempMob.m_146870_();
 
                         // Spawn shadow particles

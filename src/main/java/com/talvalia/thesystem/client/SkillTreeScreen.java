@@ -214,7 +214,8 @@ public class SkillTreeScreen extends Screen {
 
         if (scrollOffset > 0)
             graphics.m_280137_(f_96547_, "§8▲", left + BG_WIDTH / 2, clipTop, 0xFFFFFF);
-        graphics.m_280137_(f_96547_, "§8▼", left + BG_WIDTH / 2, top + BG_HEIGHT - 8, 0xFFFFFF);
+        if (scrollOffset < maxScroll())
+            graphics.m_280137_(f_96547_, "§8▼", left + BG_WIDTH / 2, top + BG_HEIGHT - 8, 0xFFFFFF);
 
         // ── Tooltip ─────────────────────────────────────────────────
         if (hoveredSkill != null && data != null) {
@@ -276,6 +277,9 @@ public class SkillTreeScreen extends Screen {
         int clipTop = top + 46;
         int colWidth = BG_WIDTH / BRANCHES.length;
 
+        // Nodes are clipped to the tree's area: a click outside it is on no node
+        if (mouseY < clipTop || mouseY >= top + BG_HEIGHT - 10) return super.m_6375_(mouseX, mouseY, button);
+
         for (int b = 0; b < BRANCHES.length; b++) {
             String branch    = BRANCHES[b];
             int colCenterX   = left + b * colWidth + colWidth / 2;
@@ -310,8 +314,16 @@ public class SkillTreeScreen extends Screen {
     @Override
     public boolean m_6050_(double mouseX, double mouseY, double delta) {
         scrollOffset -= (int)(delta * NODE_STEP);
+        scrollOffset = Math.min(scrollOffset, maxScroll());
         scrollOffset = Math.max(0, scrollOffset);
         return true;
+    }
+
+    /** How far the tree scrolls: until the bottom of the longest branch's last node meets the clip's bottom */
+    private int maxScroll() {
+        int rows = 0;
+        for (String branch : BRANCHES) rows = Math.max(rows, getBranchSkills(branch).size());
+        return Math.max(0, 14 + rows * NODE_STEP - NODE_GAP - (BG_HEIGHT - 56));
     }
 
     @Override
