@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CommandSourceStack: who runs a command, where.
+// Stand-in for Minecraft's CommandSourceStack: who runs a command, where, and with what permission level.
 package net.minecraft.commands;
 
 import net.minecraft.network.chat.Component;
