@@ -361,7 +361,7 @@ class DungeonTest {
     private static ShadowCorpseEntity corpseOfAZombie(Game game) {
         game.run("/thesystem arise");
         Zombie zombie = game.spawn("minecraft:zombie", 1, 0, 0);
-        zombie.m_6469_(zombie.m_269291_().m_269075_(game.player), Float.MAX_VALUE);
+        game.killByPlayer(zombie);
         return only(game, ShadowCorpseEntity.class);
     }
 

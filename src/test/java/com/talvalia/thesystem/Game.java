@@ -14,6 +14,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /** A server started with the mod loaded and one player logged in, played by the local client. */
@@ -43,6 +44,9 @@ final class Game {
     List<String> chat() { return player.receivedMessages().stream().map(Component::getString).toList(); }
 
     String lastChat() { List<String> chat = chat(); return chat.get(chat.size() - 1); }
+
+    /** One blow from the player that no mob survives (a blow within a hurt mob's invulnerable time would be lost). */
+    void killByPlayer(LivingEntity mob) { mob.m_6469_(mob.m_269291_().m_269075_(player), Float.MAX_VALUE); }
 
     @SuppressWarnings("unchecked")
     <T extends Entity> T spawn(String id, double x, double y, double z) {

@@ -28,11 +28,6 @@ class LevelsTest {
     // SystemScreen's "+" buttons on the 854 x 480 window: strength, agility, vitality, ...
     private static void clickPlus(Game g, int stat) { g.mc.click(530, 205 + stat * 18); }
 
-    // One blow from the player that no mob survives (a blow within a hurt mob's invulnerable time would be lost).
-    private static void killByPlayer(Game g, LivingEntity mob) {
-        mob.m_6469_(mob.m_269291_().m_269075_(g.player), Float.MAX_VALUE);
-    }
-
     @Test
     void commandsChangeTheDataAndTheClientCopyFollows() {
         Game g = new Game(3);
@@ -95,7 +90,7 @@ class LevelsTest {
                 { "thesystem:shadow_knight", "500" }, { "minecraft:zombie", "25" } };
         for (String[] kill : kills) {
             long before = g.data().currentXP;
-            killByPlayer(g, g.spawn(kill[0], 6, 0, 0));
+            g.killByPlayer(g.spawn(kill[0], 6, 0, 0));
             assertEquals(Long.parseLong(kill[1]), g.data().currentXP - before, kill[0]);
         }
         assertEquals(1, g.data().killCounts.get("entity.thesystem.shadow_knight"));
@@ -130,7 +125,7 @@ class LevelsTest {
     @Test
     void aHundredKillsThenFiveHundredEarnTheirTitlesAtALevelUp() {
         Game g = new Game(15);
-        for (int i = 0; i < 500; i++) killByPlayer(g, g.spawn("minecraft:zombie", 2, 0, 0));
+        for (int i = 0; i < 500; i++) g.killByPlayer(g.spawn("minecraft:zombie", 2, 0, 0));
         assertEquals("Baptised in Blood", g.data().activeTitle); // from the first level-up past 100 kills
         g.run("/thesystem xp " + LevelManager.xpForLevel(g.data().level));
         assertEquals("Predator", g.data().activeTitle);
@@ -184,7 +179,7 @@ class LevelsTest {
 
     // A zombie killed two blocks east, its shadow extracted with J and summoned from the army screen.
     private static void summonAZombieShadow(Game g) {
-        killByPlayer(g, g.spawn("minecraft:zombie", 2, 0, 0));
+        g.killByPlayer(g.spawn("minecraft:zombie", 2, 0, 0));
         g.player.lookAt(new Vec3(2, 0, 0));
         g.mc.pressKey(GLFW.GLFW_KEY_J);
         g.mc.pressKey(GLFW.GLFW_KEY_K);
@@ -257,7 +252,7 @@ class LevelsTest {
         first.run("/thesystem level 49");
         first.run("/thesystem xp " + LevelManager.xpForLevel(49));
         first.run("/thesystem arise");
-        killByPlayer(first, first.spawn("minecraft:zombie", 2, 0, 0));
+        first.killByPlayer(first.spawn("minecraft:zombie", 2, 0, 0));
         first.mc.pressKey(GLFW.GLFW_KEY_G);
         clickPlus(first, 5);
         first.mc.pressKey(GLFW.GLFW_KEY_ESCAPE);

@@ -37,11 +37,11 @@ class ShadowArmyTest {
     void aMobKilledByAPlayerWithAriseLeavesACorpseThatRisesAndFades() {
         Game game = new Game(1);
         game.run("/thesystem level 50");
-        kill(game, game.spawn("minecraft:zombie", 2, 0, 0));
+        game.killByPlayer(game.spawn("minecraft:zombie", 2, 0, 0));
         assertTrue(corpses(game).isEmpty(), "the shadow army alone leaves no corpse");
 
         game.run("/thesystem arise");
-        kill(game, game.spawn("minecraft:zombie", 2, 0, 3));
+        game.killByPlayer(game.spawn("minecraft:zombie", 2, 0, 3));
         ShadowCorpseEntity corpse = corpses(game).get(0);
         assertEquals("(2.0, 0.0, 3.0)", corpse.m_20182_().toString());
         assertEquals("entity.minecraft.zombie", corpse.getMobId());
@@ -63,7 +63,7 @@ class ShadowArmyTest {
         assertTrue(corpse.isRemoved());
 
         ServerPlayer other = game.server.login("Other", null);
-        kill(game, other);
+        game.killByPlayer(other);
         LivingEntity zombie = game.spawn("minecraft:zombie", 0, 0, 4);
         zombie.m_6469_(game.level.m_269111_().m_269333_(game.spawn("minecraft:zombie", 0, 0, 5)), 100);
         assertTrue(other.isDeadOrDying() && zombie.isRemoved());
@@ -75,7 +75,7 @@ class ShadowArmyTest {
         Game game = new Game(1);
         game.run("/thesystem level 50");
         game.run("/thesystem arise");
-        kill(game, game.spawn("minecraft:zombie", 2, 0, 0));
+        game.killByPlayer(game.spawn("minecraft:zombie", 2, 0, 0));
         game.player.lookAt(new Vec3(2, 0, 0));
         game.tick(20);
         assertTrue(game.mc.renderHud().containsAll(List.of("260 | 400:[ ARISE ]", "280 | 385:Fading in 9.0s")));
@@ -91,7 +91,7 @@ class ShadowArmyTest {
         assertEquals(2, game.clientData().shadowArmy.get("entity.minecraft.zombie").normalCount);
 
         // A corpse 5.5 blocks off is still in the client's reach, not in the server's.
-        kill(game, game.spawn("minecraft:zombie", 5.5, 0, 0));
+        game.killByPlayer(game.spawn("minecraft:zombie", 5.5, 0, 0));
         game.player.lookAt(new Vec3(5.5, 0, 0));
         int sent = NetworkHandler.CHANNEL.sentMessages().size();
         press(game, GLFW.GLFW_KEY_J);
@@ -273,7 +273,7 @@ class ShadowArmyTest {
         game.tick(2);
         assertEquals(game.player, threat.m_5448_());
         assertEquals(threat, first.m_5448_(), "a mob after the owner comes first");
-        kill(game, threat);
+        game.killByPlayer(threat);
         long xp = game.data().currentXP;
         Mob near = game.spawn("minecraft:zombie", first.m_20185_() + 4, 0, first.m_20189_() + 4);
         for (int i = 0; i < 200 && near.isAlive(); i++) game.tick(1);
@@ -300,16 +300,11 @@ class ShadowArmyTest {
         assertEquals(0, game.player.m_20182_().m_82520_(5, 0, 0).m_82554_(second.m_21573_().getMoveTarget()), 1e-9);
     }
 
-    // One blow from the player that no mob survives (a blow within a hurt mob's invulnerable time would be lost).
-    private static void kill(Game game, LivingEntity target) {
-        target.m_6469_(target.m_269291_().m_269075_(game.player), Float.MAX_VALUE);
-    }
-
     private static void extractZombie(Game game) { extract(game, "minecraft:zombie"); }
 
     private static void extract(Game game, String type) {
         Vec3 at = game.player.m_20182_().m_82520_(2, 0, 0);
-        kill(game, game.spawn(type, at.f_82479_, at.f_82480_, at.f_82481_));
+        game.killByPlayer(game.spawn(type, at.f_82479_, at.f_82480_, at.f_82481_));
         game.player.lookAt(at);
         press(game, GLFW.GLFW_KEY_J);
     }
