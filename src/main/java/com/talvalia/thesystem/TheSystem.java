@@ -10,7 +10,6 @@ import com.talvalia.thesystem.network.NetworkHandler;
 import com.talvalia.thesystem.shadow.ShadowEntityRegistry;
 import com.mojang.logging.LogUtils;
 
-import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 import net.minecraftforge.client.event.EntityRenderersEvent;
@@ -50,15 +49,15 @@ public class TheSystem {
 
     @OnlyIn(Dist.CLIENT)
     private void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
-        event.registerEntityRenderer((EntityType) ShadowEntityRegistry.SHADOW_CORPSE.get(), ShadowCorpseRenderer::new);
-        event.registerEntityRenderer((EntityType) ShadowEntityRegistry.SHADOW_SOLDIER.get(), ShadowSoldierRenderer::new);
-        event.registerEntityRenderer((EntityType) MobRegistry.DUNGEON_SOLDIER.get(),       SystemMobRenderers.DungeonSoldierRenderer::new);
-        event.registerEntityRenderer((EntityType) MobRegistry.ASSASSIN_SHADE.get(),        SystemMobRenderers.AssassinShadeRenderer::new);
-        event.registerEntityRenderer((EntityType) MobRegistry.CURSED_MAGE.get(),           SystemMobRenderers.CursedMageRenderer::new);
-        event.registerEntityRenderer((EntityType) MobRegistry.BEAST_CRAWLER.get(),         SystemMobRenderers.BeastCrawlerRenderer::new);
-        event.registerEntityRenderer((EntityType) MobRegistry.SHADOW_KNIGHT.get(),         SystemMobRenderers.ShadowKnightRenderer::new);
-        event.registerEntityRenderer((EntityType) MobRegistry.IGRIS.get(),                 SystemMobRenderers.IgrisRenderer::new);
-        event.registerEntityRenderer((EntityType) MobRegistry.VOID_MONARCH.get(),          SystemMobRenderers.VoidMonarchRenderer::new);
+        event.registerEntityRenderer(ShadowEntityRegistry.SHADOW_CORPSE.get(), ShadowCorpseRenderer::new);
+        event.registerEntityRenderer(ShadowEntityRegistry.SHADOW_SOLDIER.get(), ShadowSoldierRenderer::new);
+        event.registerEntityRenderer(MobRegistry.DUNGEON_SOLDIER.get(),       SystemMobRenderers.DungeonSoldierRenderer::new);
+        event.registerEntityRenderer(MobRegistry.ASSASSIN_SHADE.get(),        SystemMobRenderers.AssassinShadeRenderer::new);
+        event.registerEntityRenderer(MobRegistry.CURSED_MAGE.get(),           SystemMobRenderers.CursedMageRenderer::new);
+        event.registerEntityRenderer(MobRegistry.BEAST_CRAWLER.get(),         SystemMobRenderers.BeastCrawlerRenderer::new);
+        event.registerEntityRenderer(MobRegistry.SHADOW_KNIGHT.get(),         SystemMobRenderers.ShadowKnightRenderer::new);
+        event.registerEntityRenderer(MobRegistry.IGRIS.get(),                 SystemMobRenderers.IgrisRenderer::new);
+        event.registerEntityRenderer(MobRegistry.VOID_MONARCH.get(),          SystemMobRenderers.VoidMonarchRenderer::new);
     }
 
     @SubscribeEvent

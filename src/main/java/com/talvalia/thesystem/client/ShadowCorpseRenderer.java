@@ -67,7 +67,7 @@ public class ShadowCorpseRenderer extends EntityRenderer<ShadowCorpseEntity> {
                             (LivingEntityRenderer<LivingEntity, ?>) mobRenderer;
                         try {
                             livingRenderer.m_7392_(
-                                (LivingEntity) tempMob,
+                                tempMob,
                                 entityYaw, partialTick, poseStack, bufferSource, packedLight);
                         } finally {
                             poseStack.m_85849_();

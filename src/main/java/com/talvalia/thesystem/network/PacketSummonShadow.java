@@ -14,7 +14,6 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraftforge.network.NetworkEvent;
@@ -207,7 +206,7 @@ public class PacketSummonShadow {
 
     private static void spawnShadow(ServerPlayer player, ServerLevel level,
                                      PlayerData data, ShadowData sd, ShadowRank rank) {
-        ShadowSoldierEntity shadow = (ShadowSoldierEntity) ((EntityType) ShadowEntityRegistry.SHADOW_SOLDIER.get()).m_20615_(level);
+        ShadowSoldierEntity shadow = ShadowEntityRegistry.SHADOW_SOLDIER.get().m_20615_(level);
         if (shadow == null) return;
 
         // Place the shadow at a random point 2–4 blocks around the player
