@@ -156,7 +156,7 @@ public class HudOverlay {
         // ── Corpse extract prompt (centre screen when looking at a corpse) ─────────
         ShadowCorpseEntity lookedCorpse = findLookedAtCorpse(mc);
         if (lookedCorpse != null) {
-            int ticksLeft = 200 - lookedCorpse.getTicksAlive();
+            int ticksLeft = ShadowCorpseEntity.LINGER_TICKS - lookedCorpse.getTicksAlive();
             float secLeft = ticksLeft / 20f;
 
             int py = sh / 2 + 20;

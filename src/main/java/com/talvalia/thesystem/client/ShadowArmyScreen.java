@@ -174,10 +174,10 @@ public class ShadowArmyScreen extends Screen {
 
     private int getUpgradeCost(ShadowRank rank) {
         switch (rank) {
-            case NORMAL:    return 10;
-            case ELITE:     return 5;
-            case KNIGHT:    return 2;
-            case COMMANDER: return 2;
+            case NORMAL:    return ShadowData.NORMAL_TO_ELITE;
+            case ELITE:     return ShadowData.ELITE_TO_KNIGHT;
+            case KNIGHT:    return ShadowData.KNIGHT_TO_COMMANDER;
+            case COMMANDER: return ShadowData.COMMANDER_TO_MARSHAL;
             default:        return 0;
         }
     }

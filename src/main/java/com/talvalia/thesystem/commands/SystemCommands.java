@@ -23,14 +23,14 @@ public class SystemCommands {
                         .requires(source -> source.m_6761_(2))
                         // /thesystem level <n> — set player level directly
                         .then(Commands.m_82127_("level")
-                                .then(Commands.m_82129_("amount", IntegerArgumentType.integer(1, 100))
+                                .then(Commands.m_82129_("amount", IntegerArgumentType.integer(1, LevelManager.MAX_LEVEL))
                                         .executes(ctx -> {
                                             int amount = IntegerArgumentType.getInteger(ctx, "amount");
                                             var source = ctx.getSource();
                                             var player = source.m_230896_();
                                             if (player == null) return 0;
                                             PlayerDataCapability.get(player).ifPresent(data -> {
-                                                data.level = Math.min(amount, 100);
+                                                data.level = Math.min(amount, LevelManager.MAX_LEVEL);
                                                 data.currentXP = 0;
                                                 data.statPoints = data.level * 3;
                                                 data.skillPoints = data.level / 5;

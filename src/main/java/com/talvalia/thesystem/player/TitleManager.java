@@ -6,7 +6,7 @@ import net.minecraft.server.level.ServerPlayer;
 public class TitleManager {
 
     public static void checkTitles(ServerPlayer player, PlayerData data) {
-        if (data.level >= 100 && !data.activeTitle.equals("Monarch")) {
+        if (data.level >= LevelManager.MAX_LEVEL && !data.activeTitle.equals("Monarch")) {
             grantTitle(player, data, "Monarch");
         } else if (data.level >= 50 && data.activeTitle.equals("Weakest Hunter")) {
             grantTitle(player, data, "Shadow Sovereign");
