@@ -125,7 +125,7 @@ public class ShadowArmyScreen extends Screen {
                 graphics.m_280509_(left + 10, ry, left + BG_WIDTH - 10, ry + rowHeight - 2, rowBg);
 
                 String nm      = cleanName(sd.mobName);
-                int    summed  = sd.getSummoned(rank);
+                int    summoned = sd.getSummoned(rank);
                 int    cost    = PlayerData.getSummonManaCost(rank);
                 boolean canAfford = data.currentMana >= cost;
 
@@ -133,7 +133,7 @@ public class ShadowArmyScreen extends Screen {
                 graphics.m_280056_(this.f_96547_, sd.getRankDisplay(rank),  left + 115, ry + 7, 0xFFFFFF, false);
                 graphics.m_280056_(this.f_96547_, "§f" + count,             left + 180, ry + 7, 0xFFFFFF, false);
                 graphics.m_280056_(this.f_96547_,
-                    (summed > 0 ? "§a" : "§8") + summed,   left + 220, ry + 7, 0xFFFFFF, false);
+                    (summoned > 0 ? "§a" : "§8") + summoned,   left + 220, ry + 7, 0xFFFFFF, false);
                 graphics.m_280056_(this.f_96547_,
                     (canAfford ? "§9" : "§c") + cost,      left + 255, ry + 7, 0xFFFFFF, false);
 

@@ -29,7 +29,7 @@ public class CombatEvents {
     }
 
     @SubscribeEvent
-    public static void onXPPickup(PlayerXpEvent.XpChange event) {
+    public static void onXPChange(PlayerXpEvent.XpChange event) {
         event.setAmount(0);
         event.setCanceled(true);
     }

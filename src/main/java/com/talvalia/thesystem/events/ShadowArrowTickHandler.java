@@ -12,10 +12,10 @@ import net.minecraftforge.fml.common.Mod;
 public class ShadowArrowTickHandler {
 
     @SubscribeEvent
-    public static void onEntityTick(EntityEvent.EntityConstructing event) {}
+    public static void onEntityConstructing(EntityEvent.EntityConstructing event) {}
 
     @SubscribeEvent
-    public static void onArrowTick(ProjectileImpactEvent event) {
+    public static void onArrowImpact(ProjectileImpactEvent event) {
         if (!(event.getProjectile() instanceof AbstractArrow arrow)) return;
         if (!arrow.getPersistentData().m_128471_("shadow_arrow")) return;
 
