@@ -308,8 +308,7 @@ class DungeonTest {
                 "void_monarch", SystemMobRenderers.VoidMonarchRenderer.class);
         renderers.forEach((id, type) -> {
             Entity entity = game.spawn("thesystem:" + id, 0, 0, 0);
-            @SuppressWarnings("unchecked")
-            EntityRenderer<Entity> renderer = (EntityRenderer<Entity>) game.mc.m_91290_().m_114382_(entity);
+            EntityRenderer<? super Entity> renderer = game.mc.m_91290_().m_114382_(entity);
             assertInstanceOf(type, renderer, id);
             ResourceLocation texture = renderer.m_5478_(entity);
             assertNotNull(getClass().getClassLoader().getResource("assets/" + texture.getNamespace() + "/" + texture.getPath()), texture.toString());
@@ -404,10 +403,9 @@ class DungeonTest {
         assertEquals(z, v.f_82481_, 1e-6, v.toString());
     }
 
-    @SuppressWarnings("unchecked")
     private static Recorder render(Game game, Entity entity) {
         Recorder buffers = new Recorder();
-        ((EntityRenderer<Entity>) game.mc.m_91290_().m_114382_(entity)).m_7392_(entity, 0, 0, new PoseStack(), buffers, 0xF000F0);
+        game.mc.m_91290_().m_114382_(entity).m_7392_(entity, 0, 0, new PoseStack(), buffers, 0xF000F0);
         return buffers;
     }
 
